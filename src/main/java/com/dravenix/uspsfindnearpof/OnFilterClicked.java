@@ -1,0 +1,3 @@
+package com.dravenix.uspsfindnearpof;
+
+public class OnFilterClicked {}
