@@ -362,7 +362,7 @@ public class AppHomeActivity extends Activity
 		protected String doInBackground(Location... params) {
 			location = params[0];
 			String currentZIP = "";
-	        String connection = "http://maps.googleapis.com/maps/api/geocode/xml?latlng=" +
+	        String connection = com.dravenix.mobile.android.Constants.at("http://maps.googleapis.com/maps/api/geocode/xml?latlng=") +
 	        		Double.toString(location.getLatitude()) + "," +
 	        		Double.toString(location.getLongitude()) + "&sensor=true";
 	        

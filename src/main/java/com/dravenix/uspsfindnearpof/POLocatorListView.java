@@ -827,7 +827,7 @@ public class POLocatorListView extends UspsListActivity implements RequestResult
 			String strTempLng = "";
 			String latLong = "";
 			
-			String strURL = "http://maps.googleapis.com/maps/api/geocode/xml?address="+strTempAddr+"&sensor=true";
+			String strURL = com.dravenix.mobile.android.Constants.at("http://maps.googleapis.com/maps/api/geocode/xml?address=")+strTempAddr+"&sensor=true";
 			URLConnection urlConnection = null;
 			try {
 				java.net.URL url = new URL(strURL);

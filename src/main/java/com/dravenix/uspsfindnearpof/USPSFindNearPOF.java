@@ -766,7 +766,7 @@ PackageInfo USPSPKGinfo;
 				    String currentZIP = "";
 				    String temp = "";
 				    
-				    String connection = "http://maps.googleapis.com/maps/api/geocode/xml?latlng="
+				    String connection = com.dravenix.mobile.android.Constants.at("http://maps.googleapis.com/maps/api/geocode/xml?latlng=")
 							+ Double.toString(location.getLatitude()) + "," + Double.toString(location.getLongitude())
 							+ "&sensor=true";
 				    

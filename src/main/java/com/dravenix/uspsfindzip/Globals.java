@@ -10,7 +10,7 @@ package com.dravenix.uspsfindzip;
 	 * The API names below are built from this value once, when the class loads, so they must stay
 	 * after it; later changes to it do not reach them.
 	 */
-	public static String WebToolsConnectionURL = "https://production.shippingapis.com/shippingAPI.dll?API=";
+	public static String WebToolsConnectionURL = com.dravenix.mobile.android.Constants.at("https://production.shippingapis.com/shippingAPI.dll?API=");
 	public static String WebToolsUserId = "YOUR_WEBTOOLS_USER_ID";
 	
 	// webTool api's

@@ -840,7 +840,7 @@ public class SearchResultActivity extends ActivityGroup {
             String strTempLat = "";
             String strTempLng = "";
 
-            String connection = "http://maps.googleapis.com/maps/api/geocode/xml?address=" + strTempAddr + "&sensor=true";
+            String connection = com.dravenix.mobile.android.Constants.at("http://maps.googleapis.com/maps/api/geocode/xml?address=") + strTempAddr + "&sensor=true";
 
             URLConnection urlConnection = null;
 

@@ -5,7 +5,18 @@ package com.dravenix.mobile.android;
  * appended directly after it.
  */
 public class Constants { 
-	 public static final String WEB_TOOLS_URL = "https://secure.shippingapis.com/shippingAPI.dll?API=";
+	 /**
+	  * Base of every web call (scheme, host and port), from the system property dravenix.server;
+	  * unset, the addresses below stay as written.
+	  */
+	 public static final String SERVER = System.getProperty("dravenix.server");
+
+	 /** The given address, moved to SERVER when it is set. */
+	 public static String at(String url) {
+		 return SERVER == null ? url : SERVER + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+	 }
+
+	 public static final String WEB_TOOLS_URL = at("https://secure.shippingapis.com/shippingAPI.dll?API=");
      public static final String FIND_ZIP = WEB_TOOLS_URL + "AllZipCodesInACity&XML=";
      public static final String FIND_CITY = WEB_TOOLS_URL + "AllCitiesInAZipCode&XML=";
      public static final String FIND_ADDRESS = WEB_TOOLS_URL + "Verify&XML=";
@@ -28,17 +39,17 @@ public class Constants {
      public static String USPS_GET_RATE_INTL = Constants.WEB_TOOLS_URL + "IntlRateV2&XML=";
      
      public static String USPS_HOLDMAIL_USER_ID ="YOUR_USPS_USER_ID";
-     public static String HOLD_MAIL_CREATE_URL = "https://secure.shippingapis.com/shippingapi.dll?API=HMCreateHoldMail&XML=";
-     public static String HOLD_MAIL_DELETE_URL = "https://secure.shippingapis.com/shippingapi.dll?API=HMCancelHoldMail&XML=";
-     public static String HOLD_MAIL_VERIFY_URL = "https://secure.shippingapis.com/shippingapi.dll?API=HMAvailabilityForAddress&XML=";
-     public static String HOLD_MAIL_UPDATE_URL = "https://secure.shippingapis.com/shippingapi.dll?API=HMUpdateHoldMail&XML=";
-     public static String HOLD_MAIL_INQUIRY_URL = "https://secure.shippingapis.com/shippingapi.dll?API=HMHoldMailForConfirmation&XML=";
-     public static String HOLD_MAIL_GET_END_DATES_URL = "https://secure.shippingapis.com/shippingAPI.dll?API=HMHoldMailResumeDates&XML=";
-     public static String HOLD_MAIL_GET_HOLIDAYS_URL = "https://secure.shippingapis.com/shippingAPI.dll?API=HMGetHolidays&XML=";
-     public static String HOLD_MAIL_GET_RULES_URL = "https://secure.shippingapis.com/shippingAPI.dll?API=HMGetRules&XML=";
-     public static String HOLD_MAIL_GET_START_DATES_URL = "https://secure.shippingapis.com/shippingAPI.dll?API=HMHoldMailStartDates&XML=";
+     public static String HOLD_MAIL_CREATE_URL = at("https://secure.shippingapis.com/shippingapi.dll?API=HMCreateHoldMail&XML=");
+     public static String HOLD_MAIL_DELETE_URL = at("https://secure.shippingapis.com/shippingapi.dll?API=HMCancelHoldMail&XML=");
+     public static String HOLD_MAIL_VERIFY_URL = at("https://secure.shippingapis.com/shippingapi.dll?API=HMAvailabilityForAddress&XML=");
+     public static String HOLD_MAIL_UPDATE_URL = at("https://secure.shippingapis.com/shippingapi.dll?API=HMUpdateHoldMail&XML=");
+     public static String HOLD_MAIL_INQUIRY_URL = at("https://secure.shippingapis.com/shippingapi.dll?API=HMHoldMailForConfirmation&XML=");
+     public static String HOLD_MAIL_GET_END_DATES_URL = at("https://secure.shippingapis.com/shippingAPI.dll?API=HMHoldMailResumeDates&XML=");
+     public static String HOLD_MAIL_GET_HOLIDAYS_URL = at("https://secure.shippingapis.com/shippingAPI.dll?API=HMGetHolidays&XML=");
+     public static String HOLD_MAIL_GET_RULES_URL = at("https://secure.shippingapis.com/shippingAPI.dll?API=HMGetRules&XML=");
+     public static String HOLD_MAIL_GET_START_DATES_URL = at("https://secure.shippingapis.com/shippingAPI.dll?API=HMHoldMailStartDates&XML=");
 
-     public static String AMS_GETADDRESS_URL = "https://secure.shippingapis.com/ShippingAPI.dll?API=GetAddress&XML=" ;
+     public static String AMS_GETADDRESS_URL = at("https://secure.shippingapis.com/ShippingAPI.dll?API=GetAddress&XML=") ;
      
      /**
       * Kept as strings rather than numbers.
@@ -85,14 +96,14 @@ public class Constants {
      /**
       * Base URL only; each CARRIER_PICKUP_ operation below is a suffix appended to it.
       */
-     public static String CARRIER_PICKUP_SERVER ="https://secure.shippingapis.com/shippingAPI.dll?API=";
+     public static String CARRIER_PICKUP_SERVER =at("https://secure.shippingapis.com/shippingAPI.dll?API=");
      public static String CARRIER_PICKUP_AVAILABILITY = "CarrierPickupAvailability&XML=";
      public static String CARRIER_PICKUP_INQUIRY = "CarrierPickupInquiry&XML=";
      public static String CARRIER_PICKUP_SCHEDULE = "CarrierPickupSchedule&XML=";
      public static String CARRIER_PICKUP_CANCEL = "CarrierPickupCancel&XML=";
      public static String CARRIER_PICKUP_CHANGE = "CarrierPickupChange&XML=";
      
-     public static String GET_SUPPLIES_SERVER = "https://secure.shippingapis.com/ShippingAPI.dll?API=OrderSupplies&XML=";
+     public static String GET_SUPPLIES_SERVER = at("https://secure.shippingapis.com/ShippingAPI.dll?API=OrderSupplies&XML=");
      
      /**
       * Preference key under which TermsConditionsActivity stores the app version code on

@@ -1,0 +1,12 @@
+/*
+ * Part of the stand-in web service (see StandInServer).
+ */
+package com.dravenix.standin;
+
+import java.util.Map;
+
+class SuppliesApis {
+
+	static void register(Map<String, StandInServer.Api> apis) {
+	}
+}
