@@ -1491,7 +1491,7 @@ public class CarrierPickupSchedulePickupForm extends UspsActivity implements Req
 	 */
 	public void postChange(String result) throws XmlPullParserException, IOException {
 		if (!result.contains("Error")) {
-			dbHelperPickupItems.deletePickupItems(pickup.getId());
+			dbHelperPickupItems.deletePickupItemsFromPickupId(pickup.getId());
 			String weight = XMLParser.getXMLValue(result, "EstimatedWeight");
 			Log.d("weight", weight + "");
 			Log.d("nickname", pickup.getNickname() + " , ");

@@ -200,7 +200,9 @@ public class CouponListActivity extends UspsListActivity{
 		    }
 		    else{
 		 	   categoryViewAll.setVisibility(View.GONE);
-		 	   viewSwitcher.showPrevious();
+		 	   if(viewSwitcher.getDisplayedChild() == 1){
+		 		   viewSwitcher.showPrevious();
+		 	   }
 		 	   getListView().setTag(LISTVIEW_MODE_NO_COUPONS);
 		 	   searchText.setHint(getResources().getString(R.string.coupon_search_all_coupons));
 		    }

@@ -14,6 +14,7 @@ public class DateAndTimeParser
 		int hours, mins, seconds;
 		String timeNoSec;//holds all digits after hours
 		String am = ""; //holds am or pm
+		time = time.replace('\u202F', ' '); //newer locale data puts a narrow no-break space before AM/PM
 		hours = Integer.parseInt( time.substring(0, time.indexOf(':')));
 		timeNoSec = time.substring(time.indexOf(':') + 1, time.length()); //ignoring hours
 		mins = Integer.parseInt(timeNoSec.substring(0, timeNoSec.indexOf(':')));
@@ -25,7 +26,8 @@ public class DateAndTimeParser
 		am = am.substring(am.indexOf(' ') + 1, am.length()); //ignoring seconds
 
 		// Only the exact uppercase "PM" adds 12 hours. Any other suffix leaves the hours as
-		// parsed.
+		// parsed, except that 12 counts as 0 (12 AM --> 0, 12 PM --> 12).
+		hours %= 12;
 		if (am.equals("PM"))
 		{
 			hours += 12; //1 PM --> 13

@@ -190,6 +190,9 @@ public class RateCalcInputCountryActivity extends ListActivity
 						break;
 					}
 				}
+				// The fixed first row is domestic mail too, though the country list does not hold it.
+				if (countryAfter.equalsIgnoreCase("United States (Domestic Mail)"))
+					countryAfter = "*US*"+countryAfter;
 
 				Bundle bundle = new Bundle();
 				bundle.putString("countryAfter", countryAfter);

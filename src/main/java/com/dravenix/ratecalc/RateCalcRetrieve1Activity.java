@@ -897,7 +897,7 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 				    String	url_part4	= "%3CMailType%3E" + shape + "%3C/MailType%3E";
  					String	url_part5	= "%3CGXG%3E%3CPOBoxFlag%3EN%3C/POBoxFlag%3E%3CGiftFlag%3EN%3C/GiftFlag%3E%3C/GXG%3E";
 				    String	url_part6	= "%3CValueOfContents%3E%3C/ValueOfContents%3E";
-				    String  url_part7 	= "%3CCountry%3E" + destCountry + "%3C/Country%3E";
+				    String  url_part7 	= "%3CCountry%3E" + android.net.Uri.encode(destCountry) + "%3C/Country%3E";
 				    String  url_part9 	= "%3CContainer%3E" + container + "%3C/Container%3E";
 				    String  url_part10 	= "%3CSize%3E" + size + "%3C/Size%3E";
 				    String  url_part11 	= "%3CWidth%3E" + width + "%3C/Width%3E%3CLength%3E" + length + "%3C/Length%3E%3CHeight%3E" + hight +"%3C/Height%3E%3CGirth%3E" + girth + "%3C/Girth%3E";

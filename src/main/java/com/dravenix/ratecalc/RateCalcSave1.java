@@ -185,7 +185,7 @@ public class RateCalcSave1 extends ListActivity  {
 				{
 					height = tmpValue;
 				}
-				if(tmpName.equalsIgnoreCase("whichRate")) {
+				if(tmpName.equalsIgnoreCase("girth")) {
 					girth = tmpValue;
 				}
 			}

@@ -53,7 +53,7 @@ public class CreateGlobalSupplyLists {
 		ArrayList<Supply> alExpressEnvelopes = new ArrayList<Supply>();
 		alExpressEnvelopes.add(new Supply(R.drawable.emfr_envelope, R.string.em_fre, R.array.express_mail_envelope_quantity_spinner_array, 0, Constants.EXPRESS_ENVELOPES_TAB_TAG, "0", R.string.em1_envelope));
 		alExpressEnvelopes.add(new Supply(R.drawable.emfr_legal_envelope, R.string.em_lfre, R.array.express_mail_envelope_quantity_spinner_array, 1, Constants.EXPRESS_ENVELOPES_TAB_TAG, "0", R.string.em2_envelope));
-		alExpressEnvelopes.add(new Supply(R.drawable.em_padded_envelope, R.string.em_frpe, R.array.express_mail_padded_flat_rate_envelope_array, 2, Constants.EXPRESS_BOXES_TAB_TAG, "0", R.string.em3_envelope));
+		alExpressEnvelopes.add(new Supply(R.drawable.em_padded_envelope, R.string.em_frpe, R.array.express_mail_padded_flat_rate_envelope_array, 2, Constants.EXPRESS_ENVELOPES_TAB_TAG, "0", R.string.em3_envelope));
 		Constants._alExpressEnvelopes = alExpressEnvelopes;
 		
 		Log.d("creating list", "CREATED LISTS!");

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TabHost;
@@ -522,7 +523,7 @@ public class GetSuppliesViewOrder extends UspsFragmentActivity implements Scroll
 		
 		bodyText.setText(message);
 		
-		Button closeDialog = (Button) layout.findViewById(R.id.dialogCloseButton);
+		ImageButton closeDialog = (ImageButton) layout.findViewById(R.id.dialogCloseButton);
 		// if button is clicked, close the custom dialog
 		closeDialog.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -865,6 +865,9 @@ public class ReviewOrderActivity extends UspsFragmentActivity implements ScrollV
 				j++;
 			}
 
+			// The order is placed, so the next order starts from zero quantities.
+			new CreateGlobalSupplyLists().CreateSupplyLists();
+
 			Intent myIntent = new Intent(this, GetSuppliesViewOrder.class);
 
 			myIntent.putExtra("getSuppliesId", getSuppliesId);

@@ -561,7 +561,8 @@ public class UnderMyLocationOverlay extends MyLocationOverlay {
 
 	public void updateOverlayData() {
 
-		// Cleared before the data check, so an empty or error result leaves every type list empty.
+		// Cleared before the data check, so an empty or error result leaves every type list empty
+		// and, once populated below, the map without pins.
 		POGLOBOverlayWithItems.clear();
 		POGLOBLastCollectionOverlayWithItems.clear();
 		APCGLOBOverlayWithItems.clear();
@@ -659,37 +660,6 @@ public class UnderMyLocationOverlay extends MyLocationOverlay {
 
 			}// Loop add overlay objects dynamically to array list
 
-			// Only the last record's type decides which overlays are populated and added to the
-			// map.
-			if (locationType
-					.equalsIgnoreCase("PO")) {
-
-				POGLOBLastCollectionOverlayWithItems.populateNow();
-				map.getOverlays().add(POGLOBLastCollectionOverlayWithItems);
-				
-				POGLOBOverlayWithItems.populateNow();
-				map.getOverlays().add(POGLOBOverlayWithItems);
-
-			} else if (locationType.equalsIgnoreCase("APC")) {
-
-				APCGLOBOverlayWithItems.populateNow();
-				map.getOverlays().add(APCGLOBOverlayWithItems);
-
-			} else if (locationType.equalsIgnoreCase("COLLECTIONBOX")) {
-
-				BOXGLOBLastCollectionOverlayWithItems.populateNow();
-				map.getOverlays().add(BOXGLOBLastCollectionOverlayWithItems);
-
-				BOXGLOBOverlayWithItems.populateNow();
-				map.getOverlays().add(BOXGLOBOverlayWithItems);
-
-			} else {
-
-				APPGLOBOverlayWithItems.populateNow();
-				map.getOverlays().add(APPGLOBOverlayWithItems);
-
-			}// check for type of location
-
 			// The blue marker is added once per request; the flag is reset below. Its "Center"
 			// title makes a tap show a toast instead of the detail screen.
 			if (Globals.GLOBdrawLocationMarker) {
@@ -718,6 +688,17 @@ public class UnderMyLocationOverlay extends MyLocationOverlay {
 			// Finished loading data
 
 		}// has data
+
+		// Every type overlay is populated, so pins of each type in the results show and the
+		// cleared ones drop their old pins. Each is added to the map once.
+		for (USPSGeneralOverlay typeOverlay : new USPSGeneralOverlay[] { POGLOBLastCollectionOverlayWithItems,
+				POGLOBOverlayWithItems, APCGLOBOverlayWithItems, BOXGLOBLastCollectionOverlayWithItems,
+				BOXGLOBOverlayWithItems, APPGLOBOverlayWithItems }) {
+			typeOverlay.populateNow();
+			if (!map.getOverlays().contains(typeOverlay)) {
+				map.getOverlays().add(typeOverlay);
+			}
+		}
 
 	}// prepare and trigger data update
 

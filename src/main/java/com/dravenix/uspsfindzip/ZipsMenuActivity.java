@@ -43,7 +43,7 @@ public class ZipsMenuActivity extends ListActivity {
 			startActivityForResult(i,0);
 			break;
 		case 1:
-			i = new Intent(getApplicationContext(),FindZipActivity.class);
+			i = new Intent(getApplicationContext(),SecondTab.class);
 			startActivityForResult(i,0);
 			break;
 		case 2:

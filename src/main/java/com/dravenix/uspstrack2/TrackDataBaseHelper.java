@@ -216,8 +216,8 @@ public class TrackDataBaseHelper {
 	}
 
 	/**
-	 * Matches by tracking number alone, so every detail row for that number receives the same
-	 * values.
+	 * Matches the number's row for the same event (date, time, status and city), so each event
+	 * keeps its own row.
 	 */
 	public boolean TDupdate(TrackDetail td) {
 		// Create the updated row conent.
@@ -234,9 +234,10 @@ public class TrackDataBaseHelper {
 		newValues.put("transitionstatuscode", td.transitionstatuscode);
 		newValues.put("dbdatestamp", "03/01/1960 08:55");
 
-		String[] whereArgs = new String[] { String.valueOf(td.trackingnumber) };
+		String[] whereArgs = new String[] { String.valueOf(td.trackingnumber), String.valueOf(td.transitdate),
+				String.valueOf(td.transittime), String.valueOf(td.transitionstatus), String.valueOf(td.transitlocationcity) };
 
-		String where = "trackingnumber=?";
+		String where = "trackingnumber=? AND transitdate=? AND transittime=? AND transitionstatus=? AND transitlocationcity=?";
 		return db.update("trackdetail", newValues, where, whereArgs) > 0;
 	}
 

@@ -437,8 +437,8 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 		    		InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);  
 		    		imm.hideSoftInputFromWindow(numberToTrack.getWindowToken(),0);
 		    		
-		    		// theNumber keeps the text as typed. The lookup below strips and uppercases
-		    		// it, while the request only strips non-word characters.
+		    		// theNumber keeps the text as typed. The lookup below and the request both
+		    		// strip non-word characters and uppercase it.
 		    		theNumber = numberToTrack.getText().toString();
 
 		    		update = false;
@@ -451,7 +451,7 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 		    		masterCursor.close();
 
 		    		// This request runs on the UI thread, before the list reload is queued.
-		    		uspsTrackingRequest(theNumber.replaceAll("\\W", ""));
+		    		uspsTrackingRequest(theNumber.replaceAll("\\W", "").toUpperCase());
 		    		new LoadListViewFromDBAsync().execute();
 					
 					

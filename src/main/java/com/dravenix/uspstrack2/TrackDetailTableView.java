@@ -118,7 +118,7 @@ public class TrackDetailTableView extends UspsActivity
 		{
 			status = "Delivery Status";
 		}
-		else if (mStatusUpperCase.equalsIgnoreCase("Undelivered"))
+		else if (mStatusUpperCase.equalsIgnoreCase("Undeliverable"))
 		{
 			status = "Alert";
 		}

@@ -43,7 +43,7 @@ import com.dravenix.calendar.interfaces.StartDateInterface;
 import com.dravenix.calendar.sax.Holiday;
 import com.dravenix.calendar.sax.Rules;
 import com.dravenix.calendar.tasks.GetEndDatesTask;
-import com.dravenix.calendar.tasks.GetHolidaysTask;
+import com.dravenix.calendar.tasks.GetRulesTask;
 import com.dravenix.holdmail.HoldMailConfirmationForm;
 import com.dravenix.holdmail.database.HoldMailHoldMailDBAdapter;
 import com.dravenix.holdmail.database.HoldMailPersonDBAdapter;
@@ -54,6 +54,7 @@ import com.dravenix.holdmail.objects.HoldMailPerson;
 import com.dravenix.holdmail.objects.HoldMailUpdateInformation;
 import com.dravenix.holdmail.tasks.AsyncTaskHoldMailCreate;
 import com.dravenix.holdmail.tasks.AsyncTaskHoldMailUpdate;
+import com.dravenix.mobile.android.PopupActivity;
 import com.dravenix.mobile.android.XMLParser;
 import com.dravenix.mobile.android.app.UspsActivity;
 
@@ -147,6 +148,7 @@ public class HoldMailCalendarActivity extends UspsActivity implements HolidayInt
 			public void onClick(View v) {
 				_changeAddressDesc.performHapticFeedback(1);
 				final Intent intent = new Intent(HoldMailCalendarActivity.this, PopupActivity.class);
+				intent.putExtra("bg", R.drawable.holdmail_change_address);
 				startActivity(intent);
 			}
 		});
@@ -513,10 +515,10 @@ public class HoldMailCalendarActivity extends UspsActivity implements HolidayInt
 	    	
 	    });
 		
-		// Holidays load asynchronously. Any grid drawn before setHolidays has run would fail in
-		// checkHoliday.
-		GetHolidaysTask getHolidaysTask = new GetHolidaysTask((HolidayInterface)this);
-	    getHolidaysTask.execute();
+		// Rules, then holidays, then start dates load asynchronously. Any grid drawn before
+		// setHolidays has run would fail in checkHoliday.
+		GetRulesTask getRulesTask = new GetRulesTask(this);
+	    getRulesTask.execute();
 	}
 	
 	private void validateRequestHoldMailButton()

@@ -205,6 +205,10 @@ public class LocationsAMSAddressFormActivity extends UspsActivity
 	    		PickUpServicesService pusService = new PickUpServicesService();
 	    		Vector<POLocXMLClass> res = pusService.performPickUpServicesSearch(
 	    				arr.getDefaultAddress(), PickUpServicesService.PickupServicesTypes.PICKUP_ALL_TYPES);
+	    		// As on the multiple-address screen, an empty result is a network error.
+	    		if (res.size() == 0) {
+	    			Inform.inform(LocationsAMSAddressFormActivity.this, Constants.ERROR_TITLE, Constants.NETWORK_ERROR);
+	    		} else {
 	    		//Jump to the Landing Page.
 	            Intent i = new Intent(LocationsAMSAddressFormActivity.this, LandingListActivity.class);
 	    		// HTML header for the landing list, e.g. "<b>You Selected:</b><br>1 MAIN
@@ -220,6 +224,7 @@ public class LocationsAMSAddressFormActivity extends UspsActivity
 	    		i.putExtra("ListTypeID", LocationsConstants.LocationListTypeId.PICKUP_SERVICES);
 	    		i.putExtra("BindListDTO", PickUpServicesService.createLandingListDisplayDTO(res));
 	            LocationsAMSAddressFormActivity.this.startActivity(i);
+	    		}
 	    	}
 	    	//Go to multiple addresses screen..
 	    	else if(arr.getAddressStatus() == arr.MULTIPLE_RESPONSE

@@ -159,23 +159,28 @@ public class PickUpServicesService {
 	public static ArrayList <POLocXMLClass> createLandingListDisplayDTO(Vector <POLocXMLClass> result) {
 		//Return either 1 location or 2 locations
 		ArrayList <POLocXMLClass> landingPageList = null; 
-		// With one result, the same location fills both landing slots. With two results, only
-		// those whose services mention PICKUPACCOUNTABLE or PICKUPHOLDMAIL are kept, so the list
-		// can hold 0 to 2 entries. Any other size, including empty, returns null.
+		// With one result, the same location fills both landing slots. With two or more, the
+		// first two whose services mention PICKUPACCOUNTABLE or PICKUPHOLDMAIL are kept, and the
+		// first results fill any slot left, so each landing row has one. Empty returns null.
 		if(result.size() == 1) {
 			landingPageList = new ArrayList <POLocXMLClass>();
 			//Add the single location twice
 			landingPageList.add(result.get(0)); 
 			landingPageList.add(result.get(0)); 
-		} else if (result.size() == 2) {
+		} else if (result.size() >= 2) {
 			landingPageList = new ArrayList <POLocXMLClass>();
 			for (POLocXMLClass polClass : result) {
-				if(polClass.getServices().contains("PICKUPACCOUNTABLE")) {
+				if (landingPageList.size() == 2) {
+					break;
+				} else if(polClass.getServices().contains("PICKUPACCOUNTABLE")) {
 					landingPageList.add(polClass);
 				} else if (polClass.getServices().contains("PICKUPHOLDMAIL")) {
 					landingPageList.add(polClass);
 				}
 			}//for
+			while (landingPageList.size() < 2) {
+				landingPageList.add(result.get(landingPageList.size()));
+			}
 		}
 		return landingPageList;
 	} //createLandingListDisplayDTO

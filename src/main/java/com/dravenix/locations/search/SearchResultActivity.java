@@ -593,6 +593,7 @@ public class SearchResultActivity extends ActivityGroup {
                     {
                         try
                         {
+                            searchRequest.setRadius(requestRadius);
                             poLocSearchResults = requestMgr.getPOLocSearchResults(searchRequest);
                         }
                         catch (Exception exception)

@@ -152,8 +152,8 @@ public class SearchResultsListActivity extends UspsListActivity {
 			startActivity(go);
 			retValue = true;
 		} else if (item.getItemId() == contextMenuItems.HOURS.ordinal()) {
-			// Unlike DETAILS, this passes only the name and ID extras, not the whole object.
 			Intent go = new Intent(new Intent(this, FacilityDetailAllHoursActivity.class));
+			go.putExtra("POLocXMLClass", results);
 			go.putExtra("location", locationName);
 			go.putExtra("locationID", locationID);
 			startActivity(go);

@@ -117,6 +117,9 @@ public class SearchResultsMapActivity extends UspsMapActivity {
 		temploc.setLatitude(Globals.GLOBLCurrentDblLat);
 		temploc.setLongitude(Globals.GLOBLCurrentDblLng);			
 		overlay.setAlternatelocation(temploc);
+		// The position "Search this area" moves and updateSearchLocation hands to the overlay;
+		// nothing else on this path sets it.
+		Globals.currentLocation = temploc;
 
 		// These marker globals are set before the overlay is given the location at the next step.
 		Globals.GLOBSearchAREAPOF = true;		

@@ -44,7 +44,7 @@ public class AddToCategoriesAdapter extends ArrayAdapter<CategoryItem> {
 		// Every position gets an entry, so myChecked.size() equals the item count and the
 		// getChecked loops can unbox each value.
 		for (int i = 0; i < categoryItems.size(); i++) {
-			myChecked.put(i, false);
+			myChecked.put(i, currentCategories.contains(categoryItems.get(i).getId()));
 		}
 	}
 
@@ -99,13 +99,6 @@ public class AddToCategoriesAdapter extends ArrayAdapter<CategoryItem> {
 					.findViewById(R.id.coupon_add_to_category_name);
 			holder.checkBox = (CheckBox) convertView
 					.findViewById(R.id.coupon_add_to_category_add_checkbox);
-
-			// The caller's ids are applied only when a row view is first inflated. Rows bound to
-			// recycled views take their state from myChecked alone.
-			if (currentCategories.contains(categoryItem.getId())) {
-				holder.checkBox.setChecked(true);
-				myChecked.put(position, true);
-			}
 
 			convertView.setTag(holder);
 

@@ -52,11 +52,11 @@ public class CouponCategorySelectCouponAdapter extends ArrayAdapter<CouponItem> 
 		this.context = context;
 		this.currentCoupons = currentCoupons;
 
-		// The list is copied, and every position starts unchecked so the getChecked loops can
+		// The list is copied, and every position starts as linked or not so the getChecked loops can
 		// unbox each entry.
 		this.couponItems = new ArrayList<CouponItem>(couponItems);
 		for (int i = 0; i < couponItems.size(); i++) {
-			myChecked.put(i, false);
+			myChecked.put(i, currentCoupons.contains(couponItems.get(i).getId()));
 		}
 	}
 
@@ -125,13 +125,6 @@ public class CouponCategorySelectCouponAdapter extends ArrayAdapter<CouponItem> 
 			holder.checkBox = (CheckBox) convertView
 					.findViewById(R.id.coupon_category_add_checkbox);
 
-			// The caller's ids are applied only on first inflation. Recycled rows rely on
-			// myChecked below.
-			if (currentCoupons.contains(couponItem.getId())) {
-				holder.checkBox.setChecked(true);
-				myChecked.put(position, true);
-			}
-
 			convertView.setTag(holder);
 
 		} else {
@@ -143,11 +136,8 @@ public class CouponCategorySelectCouponAdapter extends ArrayAdapter<CouponItem> 
 		if (couponItem.getDiscount() != null)
 			holder.discount.setText(couponItem.getDiscount());
 
-		// The tag is set only when a front image decodes, so rows without one open the database
-		// and query on every bind.
-		if (holder.thumbnail.getTag() == null) {
-			
-			// Load the front image once and cache the bitmap in the view's tag
+		// Load this coupon's front image; a recycled row first drops the last coupon's
+		holder.thumbnail.setImageBitmap(null);
 			CouponImagesDAO ciDAO = new CouponImagesDAO(context);
 			ciDAO.openReadOnly();
 
@@ -160,16 +150,11 @@ public class CouponCategorySelectCouponAdapter extends ArrayAdapter<CouponItem> 
 					// directory.
 					String fname = context.getFilesDir().getAbsolutePath().toString() + "/" + couponImages.getFrontImage();
 					// decodeFile returns null for a missing or unreadable file. The thumbnail then
-					// shows nothing and the tag stays null.
+					// shows nothing.
 					Bitmap bm = BitmapFactory.decodeFile(fname);
 					holder.thumbnail.setImageBitmap(bm);
-					holder.thumbnail.setTag(bm);
 				}
 			}
-
-		} else {
-			holder.thumbnail.setImageBitmap ((Bitmap)holder.thumbnail.getTag());
-		}
 
 		// Hidden first so a recycled row does not keep the previous coupon's expiry display.
 		holder.expireLayout.setVisibility(View.INVISIBLE);
@@ -210,7 +195,7 @@ public class CouponCategorySelectCouponAdapter extends ArrayAdapter<CouponItem> 
 			}
 		}
 
-		// The stored state overrides the pre-check above and whatever a recycled checkbox held.
+		// The stored state overrides whatever a recycled checkbox held.
 		Boolean checked = myChecked.get(position);
 		if (checked != null) {
 			holder.checkBox.setChecked(checked);

@@ -67,9 +67,10 @@ public class CouponImagesDAO extends InstanceDAO {
 	public CouponImages getCouponImages(Long couponId) {
 		Cursor cursor = database.query("couponImages", allColumns, "_id = " + couponId, null, null, null, null);
 		
-		CouponImages couponImages;
-		cursor.moveToFirst();
-		couponImages = cursorToCouponImages(cursor);
+		// A coupon saved before Done (through Add to Categories) has no row; it gets an empty one.
+		CouponImages couponImages = new CouponImages();
+		if (cursor.moveToFirst())
+			couponImages = cursorToCouponImages(cursor);
 		
 		cursor.close();
 		

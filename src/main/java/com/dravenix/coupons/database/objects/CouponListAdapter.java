@@ -121,8 +121,8 @@ public class CouponListAdapter extends ArrayAdapter<CouponItem> implements Filte
 	    	holder.discount.setText(couponItem.getDiscount());
 	    }
 	    
-	    //load the coupon's front image as thumbnail, cached in the view's tag
-	    if(holder.thumbnail.getTag() == null) {
+	    //load this coupon's front image as thumbnail; a recycled row first drops the last coupon's
+	    holder.thumbnail.setImageBitmap(null);
     		CouponImagesDAO ciDAO = new CouponImagesDAO(context);
     		ciDAO.openReadOnly();
     		CouponImages couponImages = ciDAO.getCouponImages(couponItem.getId());
@@ -132,11 +132,7 @@ public class CouponListAdapter extends ArrayAdapter<CouponItem> implements Filte
 		    	String fname = context.getFilesDir().getAbsolutePath() + "/" + couponImages.getFrontImage();
 		    	Bitmap bm = BitmapFactory.decodeFile(fname);
 		    	holder.thumbnail.setImageBitmap(bm);
-		    	holder.thumbnail.setTag(bm);
 	    	}
-	    } else {
-	    	holder.thumbnail.setImageBitmap((Bitmap) holder.thumbnail.getTag()) ;
-	    }
 	    
 	    // Recycled rows keep the previous coupon's visibility, so every expiry view is reset
 	    // before this coupon's state is applied.

@@ -320,7 +320,7 @@ public class RequestBuilder {
 
 		String encodedUrl = URLEncoder.encode(s.toString());
 
-		String finalUrl = new StringBuilder(Constants.PO_LOCATOR_URL).append(encodedUrl).toString();
+		String finalUrl = new StringBuilder(Constants.PO_LOCATOR_URL_V2).append(encodedUrl).toString();
 		return finalUrl;
 	}
 	

@@ -285,7 +285,8 @@ public class PoLocHandler extends DefaultHandler
 	public void characters(char[] ch, int start, int length) throws SAXException
 	{
 		// SAX may deliver one element's text in several chunks. The setters below run again on
-		// every chunk with the longer string, so the last call holds the whole text.
+		// every chunk with the longer string, so the last call holds the whole text. Hours are
+		// stored once, when their element ends (storeHours), as their setters append.
 		value += new String(ch, start, length).trim();
 
 		if (inNumber) { myLoc.setStrErrorNumber(value); }
@@ -310,6 +311,13 @@ public class PoLocHandler extends DefaultHandler
 		else if (inStrParking) { myLoc.setStrParking(value); }
 		else if (inStrPhoneLocalNumber) { myLoc.setStrPhone(value); }
 		else if (inPassportApptRequired) { myLoc.setStrPassportApptRequired(value); }
+	}
+
+	/**
+	 * Stores the whole text of an Open, Close, Starting or Ending element, called as it ends.
+	 */
+	private void storeHours()
+	{
 		// Hours text is stored only when a day flag and Open or Close are both set. Starting and
 		// Ending are the exception and need only their own flag.
 		if (serviceHours != null)
@@ -422,10 +430,10 @@ public class PoLocHandler extends DefaultHandler
 		else if (name.equalsIgnoreCase("FR")) { inFriday = false; }
 		else if (name.equalsIgnoreCase("SA")) { inSaturday = false; }
 		else if (name.equalsIgnoreCase("SU")) { inSunday = false; }
-		else if (name.equalsIgnoreCase("Starting")) { inStarting = false; }
-		else if (name.equalsIgnoreCase("Ending")) { inEnding = false; }
-		else if (name.equalsIgnoreCase("Open")) { inOpen = false; }
-		else if (name.equalsIgnoreCase("Close")) { inClose = false; }
+		else if (name.equalsIgnoreCase("Starting")) { storeHours(); inStarting = false; }
+		else if (name.equalsIgnoreCase("Ending")) { storeHours(); inEnding = false; }
+		else if (name.equalsIgnoreCase("Open")) { storeHours(); inOpen = false; }
+		else if (name.equalsIgnoreCase("Close")) { storeHours(); inClose = false; }
 		else if (name.equalsIgnoreCase("PassportApptRequired")) { inPassportApptRequired = false; }
 		
 	}

@@ -1,0 +1,248 @@
+package com.dravenix.locations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravenix.R;
+import com.dravenix.locations.search.SearchResultActivity;
+import com.dravenix.locations.search.SearchResultsListActivity;
+import com.dravenix.standin.StandInServer;
+import com.dravenix.uspsfindnearpof.AppHomeActivity;
+import com.dravenix.uspsfindnearpof.Globals;
+import com.dravenix.uspsfindnearpof.POLocXMLClass;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Issue 6's jobs: the location types, searches near you or an address, map, filter, details, pick-up services. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationsJobsTest {
+
+	private Context app;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StandInServer.startForThisJvm();
+	}
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		app.getSharedPreferences("myUSPS", 0).edit().putBoolean("useMyLocation", true).commit();
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Globals.GLOBLCurrentDblLat = 0;
+		Globals.GLOBLCurrentDblLng = 0;
+		Globals.GLOBveryFirstTime = false;
+		Globals.ask4GPS = false;
+		// The search screen embeds its list and map through LocalActivityManager. Robolectric's
+		// package manager cannot answer the SDK-sandbox check that SDK 35 adds to that path, so
+		// the check's flag is turned off, as on devices without the SDK sandbox.
+		try {
+			Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+			Object off = java.lang.reflect.Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags },
+					(proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+			java.lang.reflect.Field field = Class.forName("com.android.sdksandbox.flags.Flags").getDeclaredField("FEATURE_FLAGS");
+			field.setAccessible(true);
+			field.set(null, off);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void theLandingListShowsTheTypesAndOpensChildListsAndSearches() {
+		Activity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+		home.findViewById(R.id.homelocation).performClick();
+		LandingListActivity types = Robolectric.buildActivity(LandingListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("[Post Offices, Approved Postal Providers, Automated Postal Centers, Collection Boxes]", titles(types.getListView()));
+
+		ListView list = types.getListView();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		LandingListActivity providers = Robolectric.buildActivity(LandingListActivity.class, shadowOf(types).getNextStartedActivity()).setup().get();
+		assertEquals("Approved Postal Providers", ((TextView) providers.findViewById(R.id.locations_topbar)).getText().toString());
+		assertEquals(5, providers.getListView().getCount());
+		View desc = providers.getListView().getChildAt(2).findViewById(R.id.locations_landing_desc);
+		assertEquals(View.GONE, desc.getVisibility());
+		providers.findViewById(R.id.locations_toggle_showhide_btn).performClick();
+		ShadowLooper.idleMainLooper();
+		desc = providers.getListView().getChildAt(2).findViewById(R.id.locations_landing_desc);
+		assertEquals(View.VISIBLE, desc.getVisibility());
+		providers.getListView().performItemClick(providers.getListView().getChildAt(2), 2, 2);
+		Intent search = shadowOf(providers).getNextStartedActivity();
+		assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("CPU", search.getStringExtra(SearchResultActivity.INTENT_EXTRA_DEFAULT_FACILITY_TYPE));
+
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals("PO", shadowOf(types).getNextStartedActivity().getStringExtra("DefaultFacilityType"));
+	}
+
+	@Test
+	public void aSearchNearYouWaitsForTheFixAndListsTheNearestOfTheType() throws Exception {
+		SearchResultActivity search = searchFor("COLLECTIONBOX");
+		assertNotNull(dialogSaying("Waiting for location"));
+		fix(38.9109, -77.0163);
+		List<POLocXMLClass> found = results(search, 1);
+		// Boxes are searched within 1 mile first: only the two boxes within it.
+		assertEquals("[1006, 1008]", ids(found));
+		assertEquals("0.7mi", ((TextView) list(search).getListView().getChildAt(0).findViewById(R.id.txtDistance)).getText().toString());
+	}
+
+	@Test
+	public void aTypedAddressIsGeocodedAndSearchedAndAZipAloneSearchesByZip() throws Exception {
+		Globals.GLOBLCurrentDblLat = 38.9956;
+		Globals.GLOBLCurrentDblLng = -76.8844;
+		SearchResultActivity search = searchFor("PO");
+		List<POLocXMLClass> greenbelt = results(search, 1);
+		assertEquals("2001", greenbelt.get(0).getStrLocationID());
+
+		typeAndSearch(search, "800 K Street NW, Washington DC");
+		assertEquals("[1001, 1002, 1003]", ids(results(search, 2)));
+		assertEquals(38.9024, Globals.GLOBlocationMarkerLat, 1e-9);
+
+		typeAndSearch(search, "10001");
+		assertEquals("[3001]", ids(results(search, 3)));
+
+		typeAndSearch(search, "Atlantis");
+		waitFor(new Check() {
+			public boolean done() {
+				return findDialog("unable to retrieve data") != null;
+			}
+		});
+		ShadowDialog.reset();
+		typeAndSearch(search, "");
+		assertNotNull(dialogSaying("Invalid Address."));
+	}
+
+	// ------------------------------------------------------------------------------------------
+
+	private SearchResultActivity searchFor(String facilityType) {
+		Intent intent = new Intent(app, SearchResultActivity.class);
+		intent.putExtra(SearchResultActivity.INTENT_EXTRA_DEFAULT_FACILITY_TYPE, facilityType);
+		return Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+	}
+
+	private void fix(double lat, double lng) {
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+	}
+
+	private void typeAndSearch(SearchResultActivity search, String text) {
+		((TextView) search.findViewById(R.id.poLocatorAddressSearchText)).setText(text);
+		search.findViewById(R.id.poLocatorAddressSearch).performClick();
+	}
+
+	private static SearchResultsListActivity list(SearchResultActivity search) {
+		return (SearchResultsListActivity) search.getLocalActivityManager().getActivity("list");
+	}
+
+	/** Waits until the list holds the given search's results (the n-th list adapter set). */
+	private List<POLocXMLClass> results(final SearchResultActivity search, final int nth) throws Exception {
+		final Object[] last = { null };
+		final int[] changes = { 0 };
+		waitFor(new Check() {
+			public boolean done() {
+				Object adapter = list(search).getListView().getAdapter();
+				if (adapter != null && adapter != last[0]) {
+					last[0] = adapter;
+					changes[0]++;
+				}
+				return changes[0] >= nth;
+			}
+		});
+		List<POLocXMLClass> out = new ArrayList<POLocXMLClass>();
+		ListView lv = list(search).getListView();
+		for (int i = 0; i < lv.getCount(); i++) {
+			out.add((POLocXMLClass) lv.getItemAtPosition(i));
+		}
+		return out;
+	}
+
+	private static String ids(List<POLocXMLClass> found) {
+		List<String> ids = new ArrayList<String>();
+		for (POLocXMLClass l : found) {
+			ids.add(l.getStrLocationID());
+		}
+		return ids.toString();
+	}
+
+	private static String titles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			titles.add(((LandingItem) list.getItemAtPosition(i)).getTitle());
+		}
+		return titles.toString();
+	}
+
+	interface Check {
+		boolean done();
+	}
+
+	private static void waitFor(Check check) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			ShadowLooper.idleMainLooper();
+			if (check.done()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	private static AlertDialog findDialog(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && d.isShowing()) {
+				CharSequence title = shadowOf((AlertDialog) d).getTitle();
+				CharSequence message = shadowOf((AlertDialog) d).getMessage();
+				if ((title != null && title.toString().contains(text)) || (message != null && message.toString().contains(text))) {
+					return (AlertDialog) d;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Dialog dialogSaying(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && findDialog(text) != null) {
+				return findDialog(text);
+			}
+			if (d instanceof android.app.ProgressDialog && d.isShowing()
+					&& String.valueOf(shadowOf((android.app.ProgressDialog) d).getMessage()).contains(text)) {
+				return d;
+			}
+		}
+		throw new AssertionError("no dialog saying " + text);
+	}
+}
