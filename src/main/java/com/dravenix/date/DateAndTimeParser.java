@@ -165,6 +165,11 @@ public class DateAndTimeParser
 			}
 		}
 
+		//December 31 is followed by January 1
+		if (months > 12)
+		{
+			months = 1;
+		}
 		//get string for month
 		month = determineMonthBasedOnNumber(months);
 		//convert day back to String

@@ -16,4 +16,11 @@ public class DateAndTimeParserTest {
 		assertEquals(13 * 3600 + 5 * 60 + 30, p.timeToSeconds("1:05:30\u202FPM"));
 		assertTrue(p.timeToSeconds("12:45:00\u202FAM") < p.timeToSeconds("2:00:00 AM"));
 	}
+
+	@Test
+	public void specialHoursResumeOnTheNextDayAcrossMonthAndYearEnds() {
+		DateAndTimeParser p = new DateAndTimeParser();
+		assertEquals("May 1", p.addOneDayToDate("2012-04-30"));
+		assertEquals("Jan 1", p.addOneDayToDate("2026-12-31"));
+	}
 }

@@ -217,7 +217,13 @@ public class LocationsJobsTest {
 			}
 			Thread.sleep(50);
 		}
-		throw new AssertionError("timed out");
+		StringBuilder shown = new StringBuilder();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && d.isShowing()) {
+				shown.append(" [").append(shadowOf((AlertDialog) d).getTitle()).append(": ").append(shadowOf((AlertDialog) d).getMessage()).append("]");
+			}
+		}
+		throw new AssertionError("timed out; dialogs:" + shown);
 	}
 
 	private static AlertDialog findDialog(String text) {

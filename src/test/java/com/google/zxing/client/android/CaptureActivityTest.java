@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
 
-	static {
+	@BeforeClass
+	public static void startServer() throws Exception {
 		com.dravenix.standin.StandInServer.startForThisJvm();
 	}
 
