@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ContextMenu;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -42,6 +43,7 @@ import com.dravenix.coupons.database.objects.CouponImages;
 import com.dravenix.coupons.database.objects.CouponImagesDAO;
 import com.dravenix.coupons.database.objects.CouponItem;
 import com.dravenix.mobile.android.app.MenuConstants;
+import com.dravenix.uspsfindnearpof.AppHomeActivity;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -66,6 +68,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,6 +92,12 @@ public class CouponJobsTest {
 	private ActivityController<CouponListActivity> walletController;
 	private static Intent lastIntent;
 
+	@BeforeClass
+	public static void startServer() throws Exception {
+		// the home screen the wallet is opened from asks the web service; the wallet itself never does
+		com.dravenix.standin.StandInServer.startForThisJvm();
+	}
+
 	@Before
 	public void freshWallet() throws Exception {
 		// the wallet's database helper is a process-wide singleton: each test gets its own
@@ -111,10 +120,10 @@ public class CouponJobsTest {
 		wallet.findViewById(R.id.coupon_landing_camera_btn).performClick();
 		CouponCameraCapture front = next(wallet, CouponCameraCapture.class);
 		assertEquals("Front of Coupon", ((TextView) front.findViewById(R.id.topbar)).getText().toString());
-		shoot(front, 0xFFD32F2F);
+		shoot(front);
 		front.findViewById(R.id.coupon_camera_retake_btn).performClick();
 		assertEquals(0, ((ViewSwitcher) front.findViewById(R.id.coupon_camera_viewswitcher)).getDisplayedChild());
-		shoot(front, 0xFF388E3C);
+		shoot(front);
 		front.findViewById(R.id.coupon_camera_use_btn).performClick();
 
 		CouponBarcodeCaptureActivity scanner = next(front, CouponBarcodeCaptureActivity.class);
@@ -129,7 +138,7 @@ public class CouponJobsTest {
 
 		CouponCameraCapture back = next(scanner, CouponCameraCapture.class);
 		assertEquals("Back of Coupon", ((TextView) back.findViewById(R.id.topbar)).getText().toString());
-		shoot(back, 0xFF1976D2);
+		shoot(back);
 		back.findViewById(R.id.coupon_camera_use_btn).performClick();
 
 		AddEditCouponActivity edit = next(back, AddEditCouponActivity.class);
@@ -335,7 +344,7 @@ public class CouponJobsTest {
 		settle();
 		assertNames(wallet, "Tacos");
 		// Back returns to the categories; all items still holds Burgers
-		wallet.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		back(wallet);
 		assertEquals(1, wallet.getListAdapter().getCount());
 		wallet.findViewById(R.id.category_all_items_view).performClick();
 		assertNames(wallet, "Socks", "Burgers", "Tacos");
@@ -370,7 +379,7 @@ public class CouponJobsTest {
 		assertEquals("Dinner", ((CategoryItem) wallet.getListAdapter().getItem(0)).getName());
 		clickRow(wallet.getListView(), 0);
 		assertNames(wallet, "Pasta");
-		wallet.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		back(wallet);
 
 		contextItem(wallet, 0, R.id.coupon_category_list_context_edit);
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
@@ -392,7 +401,7 @@ public class CouponJobsTest {
 		CouponListActivity wallet = openWallet();
 		wallet.findViewById(R.id.coupon_landing_camera_btn).performClick();
 		CouponCameraCapture front = next(wallet, CouponCameraCapture.class);
-		shoot(front, 0xFFFFA000);
+		shoot(front);
 		front.findViewById(R.id.coupon_camera_use_btn).performClick();
 		CouponBarcodeCaptureActivity scanner = next(front, CouponBarcodeCaptureActivity.class);
 		scanner.findViewById(R.id.coupon_barcode_skip_btn).performClick();
@@ -403,8 +412,7 @@ public class CouponJobsTest {
 		edit.findViewById(R.id.coupon_add_edit_addToCategories_btn).performClick();
 		next(edit, AddCouponToCategoriesActivity.class).findViewById(R.id.coupon_add_to_categories_cancel__btn).performClick();
 		// Back on the form: nothing changed since the save, so it closes without Done
-		edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-		edit.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		back(edit);
 		assertTrue(edit.isFinishing());
 		resume();
 
@@ -489,8 +497,13 @@ public class CouponJobsTest {
 
 	// ---- helpers
 
+	/** Home's Coupons tile, then the wallet it opens. */
 	private CouponListActivity openWallet() {
-		walletController = Robolectric.buildActivity(CouponListActivity.class).setup();
+		AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+		home.findViewById(R.id.homecoupons).performClick();
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		assertEquals(CouponListActivity.class.getName(), opened.getComponent().getClassName());
+		walletController = Robolectric.buildActivity(CouponListActivity.class, opened).setup();
 		settle();
 		return walletController.get();
 	}
@@ -524,7 +537,7 @@ public class CouponJobsTest {
 			throws Exception {
 		wallet.findViewById(R.id.coupon_landing_camera_btn).performClick();
 		CouponCameraCapture front = next(wallet, CouponCameraCapture.class);
-		shoot(front, 0xFF7B1FA2);
+		shoot(front);
 		front.findViewById(R.id.coupon_camera_use_btn).performClick();
 		CouponBarcodeCaptureActivity scanner = next(front, CouponBarcodeCaptureActivity.class);
 		if (upc != null) {
@@ -536,7 +549,7 @@ public class CouponJobsTest {
 		}
 		CouponCameraCapture back = next(scanner, CouponCameraCapture.class);
 		if (upc != null) {
-			shoot(back, 0xFF0097A7);
+			shoot(back);
 			back.findViewById(R.id.coupon_camera_use_btn).performClick();
 		} else {
 			back.findViewById(R.id.coupon_camera_skip_btn).performClick();
@@ -551,12 +564,12 @@ public class CouponJobsTest {
 		return couponDAO.getAllCoupons().get(0);
 	}
 
-	/** Presses Shoot, then plays the camera: its picture callback gets a JPEG of one colour. */
-	private static void shoot(CouponCameraCapture screen, int argb) throws Exception {
+	/** Presses Shoot, then plays the camera: its picture callback gets a JPEG. */
+	private static void shoot(CouponCameraCapture screen) throws Exception {
 		screen.findViewById(R.id.coupon_camera_shoot_btn).performClick();
 		BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics2D g = photo.createGraphics();
-		g.setColor(new java.awt.Color(argb & 0xFFFFFF));
+		g.setColor(java.awt.Color.ORANGE);
 		g.fillRect(0, 0, 64, 48);
 		g.dispose();
 		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -685,6 +698,12 @@ public class CouponJobsTest {
 		CouponCategoryDAO links = new CouponCategoryDAO(activity);
 		links.openReadOnly();
 		return links.getCategoryIdsforCoupon(coupon).size();
+	}
+
+	private static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		settle();
 	}
 
 	private static String text(Activity activity, int id) {

@@ -102,8 +102,8 @@ public class HoldMailJobsTest {
 		assertFalse(holiday.isHoldMailStartDate());
 		holiday.performClick();
 		assertEquals(holiday.getHolidayName(), ShadowToast.getTextOfLatestToast());
-		reset(cal);
-		// Start dates are tomorrow on; a past day is not clickable.
+		firstMonth(cal);
+		// Start dates begin tomorrow.
 		Calendar tomorrow = Calendar.getInstance();
 		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
 		CalendarTextView start = firstClickable(cal, false);
@@ -115,7 +115,7 @@ public class HoldMailJobsTest {
 		end.performClick();
 		String begin = CalendarFunctions.getFormattedWebToolsDate(start.getCalendar().getTime());
 		String resume = CalendarFunctions.getFormattedWebToolsDate(end.getCalendar().getTime());
-		assertTrue(request.isClickable());
+		assertTrue(text(cal, R.id.calendar_end_date).length() > 0);
 		((Spinner) cal.findViewById(R.id.calendar_delivery_options_spinner)).setSelection(1);
 		cal.findViewById(R.id.calendar_additional_instructions_button).performClick();
 		type(cal, R.id.calendar_additional_instructions_edittext, "Leave notices in the box");
@@ -148,7 +148,7 @@ public class HoldMailJobsTest {
 		assertEquals(R.drawable.holdmail_change_address, popup.getIntExtra("bg", 0));
 		start(popup, PopupActivity.class);
 		// A later start, then its first resume date.
-		CalendarTextView later = clickables(edit, false).get(1);
+		CalendarTextView later = firstClickableAfter(edit, start.getCalendar());
 		later.performClick();
 		waitForEndDates(edit, later);
 		CalendarTextView laterEnd = firstClickable(edit, true);
@@ -175,6 +175,57 @@ public class HoldMailJobsTest {
 		again.findViewById(R.id.holdMailCancelHoldMailButton).performClick();
 		AlertDialog refused = waitForDialog("Greetings from the Postal Service");
 		assertEquals("No requested hold mail has the confirmation number " + number + ".", message(refused));
+	}
+
+	@Test
+	public void calendarKeepsTheEndAfterTheStartMovesTheNearerDateAndResets() throws Exception {
+		HoldMailAvailabilityInformation address = new HoldMailAvailabilityInformation();
+		HoldMailCalendarActivity cal = (HoldMailCalendarActivity) start(new Intent().putExtra(
+				"com.dravenix.holdmail.objects.HoldMailAvailabilityInformation", address), HoldMailCalendarActivity.class);
+		waitForGrid(cal);
+		assertEquals(View.GONE, cal.findViewById(R.id.calendar_previous_arrow).getVisibility());
+		// Forward as far as the month of today + 63 days.
+		Calendar last = Calendar.getInstance();
+		last.add(Calendar.DAY_OF_MONTH, 63);
+		while (next(cal)) {
+		}
+		assertEquals(CalendarFunctions.getMonthTitle(last.get(Calendar.MONTH)) + " " + last.get(Calendar.YEAR), text(cal, R.id.calendar_month_title));
+		firstMonth(cal);
+
+		CalendarTextView first = firstClickable(cal, false);
+		CalendarTextView start = firstClickableAfter(cal, first.getCalendar());
+		Calendar chosen = start.getCalendar();
+		start.performClick();
+		waitForEndDates(cal, start);
+		firstMonth(cal);
+		// An earlier day is still clickable (to move the start back) but is no end date.
+		CalendarTextView earlier = firstClickable(cal, false);
+		assertTrue(earlier.getCalendar().before(chosen));
+		earlier.performClick();
+		assertEquals("The end date must occur after the selected start date.", ShadowToast.getTextOfLatestToast());
+		CalendarTextView end = firstClickable(cal, true);
+		Calendar end1 = end.getCalendar();
+		end.performClick();
+		String startLabel = text(cal, R.id.calendar_start_date);
+		assertTrue(startLabel, startLabel.endsWith(" " + chosen.get(Calendar.DAY_OF_MONTH) + ", " + chosen.get(Calendar.YEAR)));
+		// With both dates chosen, a tap nearer the end moves the end.
+		CalendarTextView further = null;
+		do {
+			for (CalendarTextView c : clickables(cal, true)) {
+				if (further == null && c.getCalendar().after(end1) && !CalendarFunctions.isEqual(c.getCalendar(), end1)) {
+					further = c;
+				}
+			}
+		} while (further == null && next(cal));
+		further.performClick();
+		assertEquals(startLabel, text(cal, R.id.calendar_start_date));
+		Calendar moved = further.getCalendar();
+		assertTrue(text(cal, R.id.calendar_end_date).endsWith(" " + moved.get(Calendar.DAY_OF_MONTH) + ", " + moved.get(Calendar.YEAR)));
+
+		cal.findViewById(R.id.reset_hold_mail_calendar).performClick();
+		assertEquals("", text(cal, R.id.calendar_start_date));
+		assertEquals("", text(cal, R.id.calendar_end_date));
+		assertEquals(View.GONE, cal.findViewById(R.id.calendar_previous_arrow).getVisibility());
 	}
 
 	@Test
@@ -244,6 +295,10 @@ public class HoldMailJobsTest {
 		conf.pause().resume();
 		assertEquals("Beach week", text(conf.get(), R.id.holdMailConfirmationPageTitle));
 		assertEquals(View.GONE, conf.get().findViewById(R.id.holdMailAddNicknameButton).getVisibility());
+		conf.get().findViewById(R.id.holdMailCallNumberLabel).performClick();
+		Intent call = shadowOf(conf.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:18002758777", call.getDataString());
 
 		hold(person, 1, "", "Canceled");
 		HoldMailHoldMailList list = (HoldMailHoldMailList) start(new Intent(), HoldMailHoldMailList.class);
@@ -444,14 +499,14 @@ public class HoldMailJobsTest {
 				}
 				next(cal);
 			}
-			reset(cal);
+			firstMonth(cal);
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no resume dates after " + start.getCalendar().getTime());
 	}
 
-	private static void reset(HoldMailCalendarActivity cal) {
-		// The footer keeps the chosen dates; Reset clears them, so only moving back is done here.
+	/** Goes back to the first month the grid shows, keeping the chosen dates. */
+	private static void firstMonth(HoldMailCalendarActivity cal) {
 		View previous = cal.findViewById(R.id.calendar_previous_arrow);
 		while (previous.getVisibility() == View.VISIBLE) {
 			previous.performClick();
@@ -487,6 +542,17 @@ public class HoldMailJobsTest {
 			}
 		} while (next(cal));
 		throw new AssertionError("no clickable " + (end ? "end" : "start") + " date");
+	}
+
+	private static CalendarTextView firstClickableAfter(HoldMailCalendarActivity cal, Calendar after) {
+		do {
+			for (CalendarTextView c : clickables(cal, false)) {
+				if (c.getCalendar().after(after) && !CalendarFunctions.isEqual(c.getCalendar(), after)) {
+					return c;
+				}
+			}
+		} while (next(cal));
+		throw new AssertionError("no start date after " + after.getTime());
 	}
 
 	/** Clickable start (or end) dates of the shown month, in date order. */

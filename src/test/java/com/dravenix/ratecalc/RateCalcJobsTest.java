@@ -120,6 +120,18 @@ public class RateCalcJobsTest {
 		String gxg = "Global Express Guaranteed&lt;sup&gt;&amp;reg;&lt;/sup&gt; (GXG)****zzzzFindxxxxol";
 		assertEquals(gxg, rows.get(1));
 
+		// Its detail: the included indemnity, replaced by insurance on the value entered.
+		clickRow(tv1, rows.indexOf("Priority Mail International****6 - 10 business dayszzzz36.65xxxxpo2"));
+		Activity detail = start(shadowOf(tv1).getNextStartedActivity(), RateCalcResultTableView2.class);
+		type(detail, R.id.ratecalcresult2extraservice1indemnityamt, "150");
+		detail.findViewById(R.id.ratecalcresult2extraservice1indemnitybtn).performClick();
+		assertEquals("Includes indemnity up to: $150.00", text(detail, R.id.ratecalcresult2indemnitycheckbox));
+		detail.findViewById(R.id.ratecalcresult2extraservice1).performClick();
+		assertEquals(View.GONE, detail.findViewById(R.id.ratecalcresult2indemnitycheckbox).getVisibility());
+		type(detail, R.id.ratecalcresult2extraservice1insuranceamt, "300");
+		detail.findViewById(R.id.ratecalcresult2extraservice1insurancebtn).performClick();
+		assertEquals("Total  $40.80", text(detail, R.id.ratecalcresult2extraservicetotalprice));
+
 		// Global Express Guaranteed asks for the dimensions first.
 		clickRow(tv1, 1);
 		Activity dim = start(shadowOf(tv1).getNextStartedActivity(), RateCalcInputDimActivity.class);
@@ -232,6 +244,15 @@ public class RateCalcJobsTest {
 		assertEquals(rows.size() - 1, saved.size());
 		assertEquals(-1, indexOfPrefix(saved, "Media Mail"));
 		assertTrue(indexOfPrefix(saved, PRIORITY + "****zzzz17.15xxxxpo||") >= 0);
+		// A new ship date asks again, for every service.
+		((Spinner) retrieve1.findViewById(R.id.ratecalcresult1date_spinner)).setSelection(2);
+		String moved = EXPRESS + "****" + commitment(2, 2) + "zzzz44.05xxxxol||1";
+		for (int i = 0; i < 100 && !rows(retrieve1).contains(moved); i++) {
+			idle();
+			Thread.sleep(50);
+		}
+		assertTrue(rows(retrieve1).toString(), rows(retrieve1).contains(moved));
+		assertEquals(rows.size(), rows(retrieve1).size());
 
 		// Rename, then delete, through the long-press menu.
 		contextItem(page1, 1, 0);

@@ -30,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** ZIP Code look-up (issue 7) from home's ZIP tile, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StandInGeocoderShadow.class)
 public class ZipJobsTest {
 
 	static {
@@ -51,6 +53,8 @@ public class ZipJobsTest {
 	public void zipCodeByAddress() {
 		FirstTab tab = (FirstTab) openTab(0, FirstTab.class);
 		ViewSwitcher switcher = (ViewSwitcher) tab.findViewById(R.id.ZipCodeByAddressSwitcher);
+		// location is off: no current ZIP Code
+		assertEquals(View.INVISIBLE, tab.findViewById(R.id.txtCurrentZIP).getVisibility());
 		// a required field left blank
 		fillAddress(tab, "", "", "Greenbelt", "MD");
 		tab.findViewById(R.id.btnSearch).performClick();
@@ -62,6 +66,7 @@ public class ZipJobsTest {
 		assertEquals(1, switcher.getDisplayedChild());
 		assertEquals("6406 IVY LANE APT 4 GREENBELT MD", text(tab, R.id.txtResultInput));
 		assertEquals("6406 IVY LN  APT 4\nGREENBELT MD 20770-1441", text(tab, R.id.txtResultAddress));
+		assertPin(tab, 38.9956, -76.8844);
 
 		tab.findViewById(R.id.btnAddCont).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -130,6 +135,7 @@ public class ZipJobsTest {
 		assertEquals(1, switcher.getDisplayedChild());
 		assertEquals("60601", text(tab, R.id.txtCitybyZipResults));
 		assertEquals("CHICAGO, IL", text(tab, R.id.txtCitybyZipResultCities));
+		assertPin(tab, 41.8858, -87.6181);
 	}
 
 	@Test
@@ -152,7 +158,6 @@ public class ZipJobsTest {
 			settle();
 		}
 
-		System.out.println("DEBUG zip " + ZipTabActivity.currentzipcode + " " + com.dravenix.uspsfindnearpof.Globals.GLOBLCurrentDblLat+" "+com.dravenix.uspsfindnearpof.Globals.GLOBuseMyLocationPerm);
 		home.findViewById(R.id.homezip).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(ZipTabActivity.class.getName(), started.getComponent().getClassName());
@@ -188,6 +193,23 @@ public class ZipJobsTest {
 		Activity tab = Robolectric.buildActivity(screen, new Intent(tabs, screen)).setup().get();
 		settle();
 		return tab;
+	}
+
+	/** The map's newest overlay holds one pin at that point. */
+	private static void assertPin(Activity tab, double lat, double lng) {
+		for (int i = 0; i < 20 && map(tab).getOverlays().isEmpty(); i++) {
+			settle();
+		}
+		java.util.List<com.google.android.maps.Overlay> overlays = map(tab).getOverlays();
+		assertTrue("a pin", overlays.size() > 0);
+		ZipItemizedOverlay pins = (ZipItemizedOverlay) overlays.get(overlays.size() - 1);
+		assertEquals(1, pins.size());
+		assertEquals((int) (lat * 1E6), pins.createItem(0).getPoint().getLatitudeE6());
+		assertEquals((int) (lng * 1E6), pins.createItem(0).getPoint().getLongitudeE6());
+	}
+
+	private static com.google.android.maps.MapView map(Activity tab) {
+		return (com.google.android.maps.MapView) tab.findViewById(R.id.mapview);
 	}
 
 	private static void fillAddress(Activity tab, String street, String apt, String city, String state) {

@@ -165,6 +165,9 @@ public class TrackJobsTest {
 
 		TrackDetailMasterListActivity again = openFromHome();
 		assertEquals(2, again.getListView().getCount());
+		for (int i = 0; i < 25 && "IN TRANSIT".equals(rowText(again, 0, R.id.tvtrackingstatus)); i++) {
+			settle();
+		}
 		assertEquals("DELIVERED", rowText(again, 0, R.id.tvtrackingstatus));
 		assertEquals("IN TRANSIT", rowText(again, 1, R.id.tvtrackingstatus));
 	}
