@@ -440,10 +440,12 @@ public class FacilityDetailAllHoursActivity extends UspsActivity implements
 					servicesListHolder.addView(addTextToServiceList(mInflater,
 							"Services: ", 22));
 				}
+				// The pickup sets carry no special dates of their own, so their rows are built
+				// without the special-hours heading, which would look those dates up.
 				String s1 = "PICKUPHOLDMAIL";
 				if (doesHourSetExist(entireListOfHoursAndServiceHours, s1)) {
 					generateServiceHourRowAddToLayout(dayOfWeek,
-							specialBusinessHours,
+							false,
 							entireListOfHoursAndServiceHours,
 							businessStartEndDates, mInflater,
 							servicesListHolder,
@@ -454,7 +456,7 @@ public class FacilityDetailAllHoursActivity extends UspsActivity implements
 				if (doesHourSetExist(entireListOfHoursAndServiceHours, s2)) {
 					generateServiceHourRowAddToLayout(
 							dayOfWeek,
-							specialBusinessHours,
+							false,
 							entireListOfHoursAndServiceHours,
 							businessStartEndDates,
 							

@@ -11,7 +11,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.ContextMenu;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -28,6 +38,9 @@ import android.widget.TextView;
 import com.dravenix.R;
 import com.dravenix.locations.search.SearchResultActivity;
 import com.dravenix.locations.ams.LocationsAMSAddressFormActivity;
+import com.dravenix.locations.ams.LocationsAMSMultipleLocationsActivity;
+import com.dravenix.locations.ams.LocationsAMSNoLocationsActivity;
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.dravenix.locations.search.SearchResultsListActivity;
 import com.dravenix.locations.search.SearchResultsMapActivity;
 import com.dravenix.uspsfindnearpof.FacilityDetailAllHoursActivity;
@@ -52,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -186,9 +200,10 @@ public class LocationsJobsTest {
 		assertEquals(View.VISIBLE, searchArea.getVisibility());
 		assertTrue(mv.getMapCenter().getLongitudeE6() < before.getLongitudeE6());
 		Object shown = adapter(search);
+		double searchedLng = mv.getMapCenter().getLongitudeE6() / 1E6;
 		searchArea.performClick();
 		results(search, shown);
-		assertEquals(mv.getMapCenter().getLongitudeE6() / 1E6, Globals.currentLocation.getLongitude(), 1e-6);
+		assertEquals(searchedLng, Globals.currentLocation.getLongitude(), 1e-6);
 		ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(View.INVISIBLE, searchArea.getVisibility());
 
@@ -216,6 +231,174 @@ public class LocationsJobsTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(LocationsAMSAddressFormActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(1, filter.getSelectedItemPosition());
+	}
+
+
+	@Test
+	public void theDetailsShowHoursServicesAndSpecialHoursAndOfferDirectionsAndCalls() throws Exception {
+		FacilityDetailAllHoursActivity details = details("PO", 38.9109, -77.0163, "1001", null);
+		assertEquals("TECHWORLD", text(details, R.id.facilityname).trim());
+		assertEquals("0.6mi", text(details, R.id.distance));
+		assertEquals("800 K ST NW\nWASHINGTON, DC 20001-9998", text(details, R.id.address));
+
+		LinearLayout rows = (LinearLayout) details.findViewById(R.id.servicesListHolder);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			titles.add(((TextView) rows.getChildAt(i).findViewById(R.id.locations_service_name)).getText().toString());
+		}
+		// The special hours begin in 2 days: within 10 days, so they are shown beside the retail hours.
+		assertTrue(titles.get(0), titles.get(0).startsWith("Retail Hours (Special "));
+		assertEquals("[Last Collection Time, All services use the retail hours unless otherwise shown, Services: , "
+				+ "Forever Stamps, Money Orders (Domestic), Passport Acceptance, Pickup Hold Mail, PO Box Access Hours, Vending Equipment]",
+				titles.subList(1, titles.size()).toString());
+
+		// Retail hours: header, Monday to Sunday with today highlighted, then the special-hours notice.
+		LinearLayout retail = (LinearLayout) rows.getChildAt(0).findViewById(R.id.hourslayoutholderforservice);
+		assertEquals(9, retail.getChildCount());
+		assertEquals("Special Hours", text(retail.getChildAt(0), R.id.TO_CELL));
+		int today = (java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) + 5) % 7;
+		assertEquals(app.getResources().getColor(R.color.location_details_screen_services_highlight),
+				((ColorDrawable) retail.getChildAt(1 + today).getBackground()).getColor());
+		assertEquals("Monday", text(retail.getChildAt(1), R.id.DAY_CELL));
+		assertEquals("8:30am-5:00pm", text(retail.getChildAt(1), R.id.FROM_CELL).replace("\u202f", "").replace(" ", ""));
+		assertEquals("Closed", text(retail.getChildAt(7), R.id.FROM_CELL));
+		assertTrue(text(retail.getChildAt(8), R.id.DAY_CELL).startsWith("The Post Office has special hours"));
+
+		// A title opens and closes its hours.
+		View passport = rows.getChildAt(6);
+		assertEquals("202-523-1210", text(passport, R.id.locations_service_phone_number));
+		View holder = passport.findViewById(R.id.hourslayoutholderforservice);
+		assertEquals(View.GONE, holder.getVisibility());
+		((View) passport.findViewById(R.id.locations_service_name).getParent()).performClick();
+		assertEquals(View.VISIBLE, holder.getVisibility());
+		passport.findViewById(R.id.locations_service_phone_number).performClick();
+		assertEquals("tel:2025231210", shadowOf(details).getNextStartedActivity().getData().toString());
+
+		details.findViewById(R.id.btngetdir).performClick();
+		findDialog("exit USPS Mobile App").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent directions = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, directions.getAction());
+		assertEquals("http://maps.google.com/maps?f=d&daddr=38.902500,-77.023000", directions.getData().toString());
+		details.findViewById(R.id.btncallusps).performClick();
+		Intent call = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:18002758777", call.getData().toString());
+	}
+
+	@Test
+	public void theHourRulesFlagTodaysLatestCollectionAndShowOnlyNearSpecialHours() throws Exception {
+		// Box 1007 closes latest every day of the week.
+		Globals.GLOBLCurrentDblLat = 38.9;
+		Globals.GLOBLCurrentDblLng = -77.02;
+		SearchResultActivity search = searchFor("COLLECTIONBOX");
+		List<POLocXMLClass> boxes = results(search, null);
+		assertEquals("[1006, 1007, 1008]", ids(boxes));
+		for (POLocXMLClass box : boxes) {
+			assertEquals(box.getStrLocationID(), box.getStrLocationID().equals("1007"), box.getLatestCollection());
+		}
+		assertEquals(1, UnderMyLocationOverlay.BOXGLOBLastCollectionOverlayWithItems.size());
+		assertEquals(2, UnderMyLocationOverlay.BOXGLOBOverlayWithItems.size());
+
+		// Box 1006's special collection times began yesterday; the Greenbelt office's begin in 20 days.
+		ListView list = list(search).getListView();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity box = Robolectric.buildActivity(FacilityDetailAllHoursActivity.class, shadowOf(list(search)).getNextStartedActivity()).setup().get();
+		LinearLayout rows = (LinearLayout) box.findViewById(R.id.servicesListHolder);
+		assertTrue(text(rows.getChildAt(0), R.id.locations_service_name).startsWith("Last Collection Time (Special "));
+		FacilityDetailAllHoursActivity greenbelt = details("PO", 38.9956, -76.8844, "2001", null);
+		assertEquals("Retail Hours", text(((LinearLayout) greenbelt.findViewById(R.id.servicesListHolder)).getChildAt(0), R.id.locations_service_name));
+	}
+
+	@Test
+	public void aLongPressOffersDetailsHoursDirectionsContactsAndCall() throws Exception {
+		Globals.GLOBLCurrentDblLat = 38.9109;
+		Globals.GLOBLCurrentDblLng = -77.0163;
+		Globals.GLOBuseMyLocation = true;
+		SearchResultActivity search = searchFor("PO");
+		results(search, null);
+		SearchResultsListActivity list = list(search);
+		ContextMenuBuilder menu = new ContextMenuBuilder(list);
+		list.onCreateContextMenu(menu, list.getListView(), new AdapterView.AdapterContextMenuInfo(list.getListView().getChildAt(1), 1, 1));
+		assertEquals("[Details, Hours, Directions, Add to Contacts, Call]", titles(menu));
+
+		choose(list, menu, "Hours", 1);
+		Activity hours = Robolectric.buildActivity(FacilityDetailAllHoursActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("TECHWORLD", text(hours, R.id.facilityname).trim());
+		choose(list, menu, "Details", 1);
+		assertEquals("1001", ((POLocXMLClass) shadowOf(list).getNextStartedActivity().getSerializableExtra("POLocXMLClass")).getStrLocationID());
+
+		choose(list, menu, "Directions", 1);
+		findDialog("leave the USPS application").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("http://maps.google.com/maps?f=d&daddr=38.9025,-77.023&saddr=38.9109,-77.0163",
+				shadowOf(list).getNextStartedActivity().getData().toString());
+
+		ContactsProvider contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		choose(list, menu, "Add to Contacts", 1);
+		findDialog("add the USPS facility to the contact list").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNotNull(findDialog("The contact has been added successfully."));
+		assertTrue(contacts.inserted.toString(), contacts.inserted.toString().contains(" PO TECHWORLD"));
+		assertTrue(contacts.inserted.toString(), contacts.inserted.toString().contains("2025231210"));
+
+		choose(list, menu, "Call", 1);
+		assertEquals("tel:18002758777", shadowOf(list).getNextStartedActivity().getData().toString());
+	}
+
+	@Test
+	public void pickUpServicesNameAMissingFieldThenListWhereToPickUpForAnExactAddress() throws Exception {
+		LocationsAMSAddressFormActivity form = Robolectric.buildActivity(LocationsAMSAddressFormActivity.class).setup().get();
+		form.findViewById(R.id.locations_ams_formSubmitAddress).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("Street Address is required. \nCity or Zip is required. \nState is required. \n",
+				shadowOf(findDialog("AMS Services")).getMessage().toString());
+
+		Intent landing = submit(form, "800 K Street NW", "20001", "DC");
+		assertEquals(LandingListActivity.class.getName(), landing.getComponent().getClassName());
+		LandingListActivity pickups = Robolectric.buildActivity(LandingListActivity.class, landing).setup().get();
+		assertEquals("Pick-up Services", text(pickups, R.id.locations_topbar));
+		assertEquals("You Selected:\n800 K ST NW\nWASHINGTON, DC 20001-3901", text(pickups, R.id.locations_landing_extra_detail));
+		assertEquals("[Accountable Mail Pick-up, Held Mail Pick-up]", titles(pickups.getListView()));
+
+		// Accountable mail is picked up at the annex, held mail at the office in the ZIP code.
+		ListView rows = pickups.getListView();
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		Intent held = shadowOf(pickups).getNextStartedActivity();
+		assertEquals("1001", ((POLocXMLClass) held.getSerializableExtra("POLocXMLClass")).getStrLocationID());
+		Activity office = Robolectric.buildActivity(FacilityDetailAllHoursActivity.class, held).setup().get();
+		LinearLayout services = (LinearLayout) office.findViewById(R.id.servicesListHolder);
+		assertEquals("Pickup Services", text(services.getChildAt(0), R.id.locations_service_name));
+		assertEquals("Pickup Hold Mail", text(services.getChildAt(3), R.id.locations_service_name));
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertEquals("1002", ((POLocXMLClass) shadowOf(pickups).getNextStartedActivity().getSerializableExtra("POLocXMLClass")).getStrLocationID());
+	}
+
+	@Test
+	public void theAddressMatchingStatusesLeadToTheirScreens() throws Exception {
+		LocationsAMSAddressFormActivity form = Robolectric.buildActivity(LocationsAMSAddressFormActivity.class).setup().get();
+
+		// Several matches: the addresses to choose from; one leads to its pick-up locations.
+		Intent multiple = submit(form, "100 Main St", "Greenbelt", "MD");
+		LocationsAMSMultipleLocationsActivity choices = Robolectric.buildActivity(LocationsAMSMultipleLocationsActivity.class, multiple).setup().get();
+		ListView candidates = choices.getListView();
+		assertEquals(2, candidates.getCount());
+		assertEquals("100 S MAIN ST", text(candidates.getChildAt(1), R.id.locations_ams_multiple_addline2));
+		candidates.performItemClick(candidates.getChildAt(1), 1, 1);
+		Intent landing = started(choices);
+		assertTrue(landing.getStringExtra("ExtraDetailText").contains("100 S MAIN ST"));
+		List<?> dto = (List<?>) landing.getSerializableExtra("BindListDTO");
+		assertEquals("2001", ((POLocXMLClass) dto.get(0)).getStrLocationID());
+		assertEquals("2001", ((POLocXMLClass) dto.get(1)).getStrLocationID());
+
+		// No such house number: the reason and the address as entered.
+		Activity none = Robolectric.buildActivity(LocationsAMSNoLocationsActivity.class, submit(form, "5000 K St NW", "20001", "DC")).setup().get();
+		assertTrue(text(none, R.id.locations_ams_NoResultsFound).contains("didn't find an address"));
+		assertEquals("5000 K ST NW", text(none, R.id.locations_ams_Address));
+		none = Robolectric.buildActivity(LocationsAMSNoLocationsActivity.class, submit(form, "1 Elm St", "99999", "DC")).setup().get();
+		assertTrue(text(none, R.id.locations_ams_NoResultsFound).contains("didn't find a ZIP Code"));
+		none.findViewById(R.id.locations_ams_tryAgain).performClick();
+		assertTrue(none.isFinishing());
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -247,6 +430,112 @@ public class LocationsJobsTest {
 
 	private static SearchResultsListActivity list(SearchResultActivity search) {
 		return (SearchResultsListActivity) search.getLocalActivityManager().getActivity("list");
+	}
+
+	/** Searches the type at the point and opens the details of the given location from the list. */
+	private FacilityDetailAllHoursActivity details(String type, double lat, double lng, String id, String listType) throws Exception {
+		Globals.GLOBLCurrentDblLat = lat;
+		Globals.GLOBLCurrentDblLng = lng;
+		SearchResultActivity search = searchFor(type);
+		List<POLocXMLClass> found = results(search, null);
+		ListView list = list(search).getListView();
+		for (int i = 0; i < found.size(); i++) {
+			if (found.get(i).getStrLocationID().equals(id)) {
+				list.performItemClick(list.getChildAt(i), i, i);
+			}
+		}
+		return Robolectric.buildActivity(FacilityDetailAllHoursActivity.class, shadowOf(list(search)).getNextStartedActivity()).setup().get();
+	}
+
+	/** Fills in and submits the pick-up services form; returns the screen it starts. */
+	private Intent submit(LocationsAMSAddressFormActivity form, String street, String cityOrZip, String state) throws Exception {
+		((TextView) form.findViewById(R.id.locations_ams_FormStreetAddress)).setText(street);
+		((TextView) form.findViewById(R.id.locations_ams_FormCityOrZip)).setText(cityOrZip);
+		Spinner states = (Spinner) form.findViewById(R.id.locations_ams_FormStateSpinner);
+		for (int i = 0; i < states.getCount(); i++) {
+			if (states.getItemAtPosition(i).toString().endsWith(" - " + state)) {
+				states.setSelection(i);
+			}
+		}
+		form.findViewById(R.id.locations_ams_formSubmitAddress).performClick();
+		return started(form);
+	}
+
+	private static Intent started(final Activity from) throws Exception {
+		final Intent[] started = { null };
+		waitFor(new Check() {
+			public boolean done() {
+				started[0] = shadowOf(from).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	private static void choose(SearchResultsListActivity list, ContextMenuBuilder menu, String title, int position) {
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(list.getListView().getChildAt(position), position, position);
+				list.onContextItemSelected(new RoboMenuItem(menu.getItem(i).getItemId()) {
+					@Override
+					public ContextMenu.ContextMenuInfo getMenuInfo() {
+						return info;
+					}
+				});
+			}
+		}
+	}
+
+	private static String titles(ContextMenuBuilder menu) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < menu.size(); i++) {
+			titles.add(menu.getItem(i).getTitle().toString());
+		}
+		return titles.toString();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Stands in for the phone's contacts app: keeps what is inserted. */
+	public static class ContactsProvider extends ContentProvider {
+		final List<ContentValues> inserted = new ArrayList<ContentValues>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			inserted.add(values);
+			return ContentUris.withAppendedId(uri, inserted.size());
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 
 	private static Object adapter(SearchResultActivity search) {

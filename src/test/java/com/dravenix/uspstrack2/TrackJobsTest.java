@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.dravenix.R;
@@ -165,7 +164,8 @@ public class TrackJobsTest {
 
 		TrackDetailMasterListActivity again = openFromHome();
 		assertEquals(2, again.getListView().getCount());
-		for (int i = 0; i < 25 && "IN TRANSIT".equals(rowText(again, 0, R.id.tvtrackingstatus)); i++) {
+		for (int i = 0; i < 25 && (rowText(again, 0, R.id.tvtrackingstatus) + rowText(again, 1, R.id.tvtrackingstatus))
+				.contains("ACCEPTED"); i++) {
 			settle();
 		}
 		assertEquals("DELIVERED", rowText(again, 0, R.id.tvtrackingstatus));
