@@ -1271,8 +1271,9 @@ public class FacilityDetailAllHoursActivity extends UspsActivity implements
 			// With special hours this reads the dates from the trailer of serviceHeader's own set;
 			// after shouldWeCombineSpecialHours that trailer holds the special dates. A header
 			// with no matching set gets {"", ""}.
+			// The pickup list titles the BUSINESS set "PICKUP"; its dates are those of BUSINESS.
 			String[] startEndSpecialHours = getSpecialStartEndDates(
-					entireListOfHoursAndServiceHours, serviceHeader);
+					entireListOfHoursAndServiceHours, serviceHeader.equals("PICKUP") ? "BUSINESS" : serviceHeader);
 			Log.d("Start: ", startEndSpecialHours[0]+".");
 			Log.d("End: ", startEndSpecialHours[1]+".");
 			

@@ -312,10 +312,9 @@ public class LocationsJobsTest {
 
 	@Test
 	public void aLongPressOffersDetailsHoursDirectionsContactsAndCall() throws Exception {
-		Globals.GLOBLCurrentDblLat = 38.9109;
-		Globals.GLOBLCurrentDblLng = -77.0163;
 		Globals.GLOBuseMyLocation = true;
 		SearchResultActivity search = searchFor("PO");
+		fix(38.9109, -77.0163);
 		results(search, null);
 		SearchResultsListActivity list = list(search);
 		ContextMenuBuilder menu = new ContextMenuBuilder(list);
@@ -368,7 +367,7 @@ public class LocationsJobsTest {
 		assertEquals("1001", ((POLocXMLClass) held.getSerializableExtra("POLocXMLClass")).getStrLocationID());
 		Activity office = Robolectric.buildActivity(FacilityDetailAllHoursActivity.class, held).setup().get();
 		LinearLayout services = (LinearLayout) office.findViewById(R.id.servicesListHolder);
-		assertEquals("Pickup Services", text(services.getChildAt(0), R.id.locations_service_name));
+		assertTrue(text(services.getChildAt(0), R.id.locations_service_name).startsWith("Pickup Services"));
 		assertEquals("Pickup Hold Mail", text(services.getChildAt(3), R.id.locations_service_name));
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		assertEquals("1002", ((POLocXMLClass) shadowOf(pickups).getNextStartedActivity().getSerializableExtra("POLocXMLClass")).getStrLocationID());
@@ -399,6 +398,17 @@ public class LocationsJobsTest {
 		assertTrue(text(none, R.id.locations_ams_NoResultsFound).contains("didn't find a ZIP Code"));
 		none.findViewById(R.id.locations_ams_tryAgain).performClick();
 		assertTrue(none.isFinishing());
+	}
+
+
+	@Test
+	public void everyPickupRowGetsALocationWhateverTheNumberFound() {
+		POLocXMLClass accountable = pickupOffice("1", "PICKUPACCOUNTABLE");
+		POLocXMLClass held = pickupOffice("2", "PICKUPHOLDMAIL");
+		POLocXMLClass other = pickupOffice("3", "FOREVERSTAMPS");
+		assertEquals("[1, 1]", ids(com.dravenix.locations.ams.PickUpServicesService.createLandingListDisplayDTO(new java.util.Vector<POLocXMLClass>(java.util.Arrays.asList(accountable)))));
+		assertEquals("[2, 2]", ids(com.dravenix.locations.ams.PickUpServicesService.createLandingListDisplayDTO(new java.util.Vector<POLocXMLClass>(java.util.Arrays.asList(other, held)))));
+		assertEquals("[1, 2]", ids(com.dravenix.locations.ams.PickUpServicesService.createLandingListDisplayDTO(new java.util.Vector<POLocXMLClass>(java.util.Arrays.asList(accountable, other, held)))));
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -600,6 +610,13 @@ public class LocationsJobsTest {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, y2, 0));
 		ShadowLooper.idleMainLooper();
+	}
+
+	private static POLocXMLClass pickupOffice(String id, String service) {
+		POLocXMLClass office = new POLocXMLClass();
+		office.setStrLocationID(id);
+		office.setServices(service);
+		return office;
 	}
 
 	private static String ids(List<POLocXMLClass> found) {

@@ -160,8 +160,9 @@ public class PickUpServicesService {
 		//Return either 1 location or 2 locations
 		ArrayList <POLocXMLClass> landingPageList = null; 
 		// With one result, the same location fills both landing slots. With two or more, the
-		// first two whose services mention PICKUPACCOUNTABLE or PICKUPHOLDMAIL are kept, and the
-		// first results fill any slot left, so each landing row has one. Empty returns null.
+		// first two whose services mention PICKUPACCOUNTABLE or PICKUPHOLDMAIL are kept, and a
+		// slot still empty takes the result at its own position, so each landing row has one.
+		// Empty returns null.
 		if(result.size() == 1) {
 			landingPageList = new ArrayList <POLocXMLClass>();
 			//Add the single location twice
