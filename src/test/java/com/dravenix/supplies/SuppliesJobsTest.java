@@ -10,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -31,6 +28,7 @@ import android.widget.TextView;
 
 import com.dravenix.R;
 import com.dravenix.calendar.CalendarFunctions;
+import com.dravenix.holdmail.HoldMailJobsTest;
 import com.dravenix.supplies.database.GetSuppliesDBAdapter;
 import com.dravenix.supplies.database.GetSuppliesPersonDBAdapter;
 import com.dravenix.supplies.database.GetSuppliesSuppliesDBAdapter;
@@ -266,7 +264,7 @@ public class SuppliesJobsTest {
 
 	@Test
 	public void contactImportFillsTheForm() throws Exception {
-		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(HoldMailJobsTest.Contacts.class, ContactsContract.AUTHORITY);
 		person("Tom", "Ray", "1 Main St", "Greenbelt", "MD", "20770");
 		Activity form = start(new Intent(), EnterYourInformationActivity.class);
 		form.findViewById(R.id.getSuppliesAddContact).performClick();
@@ -287,56 +285,6 @@ public class SuppliesJobsTest {
 		shadowOf(lv).performItemClick(1);
 		shadowOf(form).receiveResult(phones, shadowOf(contactForm).getResultCode(), shadowOf(contactForm).getResultIntent());
 		assertEquals("4155550199", text(form, R.id.getSuppliesPhone));
-	}
-
-	/** A contacts provider with one contact (id 5): one postal address and two phone numbers. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			String path = uri.getPath();
-			if (path.startsWith("/contacts")) {
-				MatrixCursor c = new MatrixCursor(new String[] { "_id", "display_name", "has_phone_number" });
-				c.addRow(new Object[] { 5, "Jane Roe", "1" });
-				return c;
-			}
-			if (path.equals("/data/postals")) {
-				MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "data2", "data4", "data7", "data8", "data9" });
-				c.addRow(new Object[] { 1, 5, 1, "1 Market St", "San Francisco", "CA", "94103" });
-				return c;
-			}
-			if (path.equals("/data/phones")) {
-				MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "data1", "data2" });
-				c.addRow(new Object[] { 2, 5, "(415) 555-0100", 1 });
-				c.addRow(new Object[] { 3, 5, "(415) 555-0199", 2 });
-				return c;
-			}
-			return new MatrixCursor(new String[] { "_id", "data1", "data2" });
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	private static Activity start(Intent intent, Class<? extends Activity> screen) {
