@@ -10,13 +10,11 @@ public class OverlayItem {
 
 	protected final GeoPoint mPoint;
 	protected final String mTitle;
-	protected final String mSnippet;
 	protected Drawable mMarker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		mPoint = point;
 		mTitle = title;
-		mSnippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
@@ -25,10 +23,6 @@ public class OverlayItem {
 
 	public String getTitle() {
 		return mTitle;
-	}
-
-	public String getSnippet() {
-		return mSnippet;
 	}
 
 	/** The item's own marker (its bounds give the anchor), or null for the overlay's default. */

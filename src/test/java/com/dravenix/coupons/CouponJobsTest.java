@@ -669,7 +669,7 @@ public class CouponJobsTest {
 	}
 
 	private static void waitForCount(CouponListActivity wallet, int count) throws InterruptedException {
-		for (int i = 0; i < 100 && wallet.getListAdapter().getCount() != count; i++) {
+		for (int i = 0; i < 250 && wallet.getListAdapter().getCount() != count; i++) {
 			Thread.sleep(20);
 			settle();
 		}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -94,6 +96,7 @@ public class RateCalcJobsTest {
 		assertEquals("From : 20770", text(tv1, R.id.ratecalcresult1fromziponpanel));
 
 		// A later ship date asks again: the Express commitment moves with it.
+		waitForLoading();
 		((Spinner) tv1.findViewById(R.id.ratecalcresult1date_spinner)).setSelection(3);
 		String moved = EXPRESS + "****" + commitment(3, 2) + "zzzz44.05xxxxol";
 		for (int i = 0; i < 100 && !rows(tv1).contains(moved); i++) {
@@ -245,6 +248,7 @@ public class RateCalcJobsTest {
 		assertEquals(-1, indexOfPrefix(saved, "Media Mail"));
 		assertTrue(indexOfPrefix(saved, PRIORITY + "****zzzz17.15xxxxpo||") >= 0);
 		// A new ship date asks again, for every service.
+		waitForLoading();
 		((Spinner) retrieve1.findViewById(R.id.ratecalcresult1date_spinner)).setSelection(2);
 		String moved = EXPRESS + "****" + commitment(2, 2) + "zzzz44.05xxxxol||1";
 		for (int i = 0; i < 100 && !rows(retrieve1).contains(moved); i++) {
@@ -464,6 +468,18 @@ public class RateCalcJobsTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no dialog " + title);
+	}
+
+	/** The date spinner's first selection loads the list for today: waits until it is done. */
+	private static void waitForLoading() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			idle();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			if (loading == null || !loading.isShowing()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
 	}
 
 	private static void idle() {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,6 +73,8 @@ public class ZipJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals("The contact has been added successfully.", latestMessage());
+		String saved = shadowOf(tab.getContentResolver()).getContentProviderOperations(ContactsContract.AUTHORITY).toString();
+		assertTrue(saved, saved.contains("6406 IVY LN") && saved.contains("GREENBELT") && saved.contains("20770"));
 
 		// the Search menu item shows only on the result, and goes back to the form
 		shadowOf(tab).clickMenuItem(MenuConstants.MenuId.ZIP_SEARCH_MENU.ordinal());

@@ -163,7 +163,7 @@ public class TrackJobsTest {
 				.update("trackmaster", stale, null, null);
 
 		TrackDetailMasterListActivity again = openFromHome();
-		assertEquals(2, again.getListView().getCount());
+		waitForRows(again, 2);
 		for (int i = 0; i < 25 && (rowText(again, 0, R.id.tvtrackingstatus) + rowText(again, 1, R.id.tvtrackingstatus))
 				.contains("ACCEPTED"); i++) {
 			settle();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for zxing's Android-app ViewfinderView (served by no registry): the overlay drawn over
- * the camera preview. It darkens the screen outside the camera stand-in's framing rectangle, marks
- * the points the decoder reported, and shows the decoded frame once a scan succeeds.
+ * the camera preview. It darkens the screen outside the camera stand-in's framing rectangle and
+ * shows the decoded frame once a scan succeeds.
  */
 package com.google.zxing.client.android;
 
@@ -13,20 +13,14 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.zxing.ResultPoint;
 import com.google.zxing.client.android.camera.CameraManager;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class ViewfinderView extends View {
 
 	private static final int MASK_COLOR = 0x60000000;
 	private static final int FRAME_COLOR = 0xFFFFFFFF;
-	private static final int POINT_COLOR = 0xC0FFFF00;
 
 	private final Paint paint = new Paint();
-	private final List<ResultPoint> possibleResultPoints = new ArrayList<ResultPoint>();
 	private Bitmap resultBitmap;
 
 	public ViewfinderView(Context context, AttributeSet attrs) {
@@ -55,15 +49,10 @@ public final class ViewfinderView extends View {
 		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawRect(frame, paint);
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(POINT_COLOR);
-		for (ResultPoint point : possibleResultPoints) {
-			canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 6.0f, paint);
-		}
 	}
 
 	public void drawViewfinder() {
 		resultBitmap = null;
-		possibleResultPoints.clear();
 		invalidate();
 	}
 
@@ -71,9 +60,5 @@ public final class ViewfinderView extends View {
 	public void drawResultBitmap(Bitmap barcode) {
 		resultBitmap = barcode;
 		invalidate();
-	}
-
-	public void addPossibleResultPoint(ResultPoint point) {
-		possibleResultPoints.add(point);
 	}
 }

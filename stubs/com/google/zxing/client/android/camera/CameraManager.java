@@ -88,10 +88,6 @@ public final class CameraManager {
 		handler.sendMessageDelayed(handler.obtainMessage(message, width, height, luminance), FRAME_INTERVAL_MS);
 	}
 
-	public void requestAutoFocus(Handler handler, int message) {
-		// fixed focus: nothing to report
-	}
-
 	/** The viewfinder rectangle: three quarters of the screen's width, centred. */
 	public Rect getFramingRect() {
 		if (framingRect == null) {

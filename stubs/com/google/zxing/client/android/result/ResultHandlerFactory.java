@@ -15,6 +15,6 @@ public final class ResultHandlerFactory {
 	}
 
 	public static ResultHandler makeResultHandler(Activity activity, Result rawResult) {
-		return new ResultHandler(activity, rawResult);
+		return new ResultHandler();
 	}
 }

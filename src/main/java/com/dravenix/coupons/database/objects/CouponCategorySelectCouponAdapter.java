@@ -136,7 +136,7 @@ public class CouponCategorySelectCouponAdapter extends ArrayAdapter<CouponItem> 
 		if (couponItem.getDiscount() != null)
 			holder.discount.setText(couponItem.getDiscount());
 
-		// Load this coupon's front image; a recycled row first drops the last coupon's
+		// Load this coupon's front image; a recycled row first drops the last coupon's photo
 		holder.thumbnail.setImageBitmap(null);
 			CouponImagesDAO ciDAO = new CouponImagesDAO(context);
 			ciDAO.openReadOnly();

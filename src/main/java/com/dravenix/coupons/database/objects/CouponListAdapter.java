@@ -121,7 +121,7 @@ public class CouponListAdapter extends ArrayAdapter<CouponItem> implements Filte
 	    	holder.discount.setText(couponItem.getDiscount());
 	    }
 	    
-	    //load this coupon's front image as thumbnail; a recycled row first drops the last coupon's
+	    //load this coupon's front image as thumbnail; a recycled row first drops the last coupon's photo
 	    holder.thumbnail.setImageBitmap(null);
     		CouponImagesDAO ciDAO = new CouponImagesDAO(context);
     		ciDAO.openReadOnly();

@@ -47,10 +47,6 @@ public abstract class AbsCaptureActivity extends Activity implements SurfaceHold
 
 	protected abstract String getTag();
 
-	public ViewfinderView getViewfinderView() {
-		return viewfinderView;
-	}
-
 	public Handler getHandler() {
 		return handler;
 	}

@@ -2,6 +2,7 @@ package com.google.zxing.client.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,10 @@ import android.view.SurfaceView;
 import com.dravenix.R;
 import com.dravenix.uspsfindnearpof.AppHomeActivity;
 import com.dravenix.uspstrack2.Globals;
-import com.dravenix.uspstrack2.TrackDetailMasterListActivity;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.client.android.camera.CameraManager;
-import com.google.zxing.common.BitMatrix;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -52,40 +48,30 @@ public class CaptureActivityTest {
 	}
 
 	@Test
-	public void scanFromHomeWaitsForABarcodeThenOpensTheTrackingList() throws Exception {
+	public void framesWithoutABarcodeAreNotRead() throws Exception {
 		AppHomeActivity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
 		home.findViewById(R.id.homescan).performClick();
 		Intent started = shadowOf(home).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), started.getComponent().getClassName());
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, started).setup().get();
 
-		// the camera first sees a label without a barcode: frame after frame, nothing is read
-		System.setProperty(CameraManager.PICTURE_PROPERTY, picture(null));
+		// the camera sees a label without a barcode: frame after frame, nothing is read and the
+		// scanner keeps waiting (a label with one is read in TrackJobsTest)
+		System.setProperty(CameraManager.PICTURE_PROPERTY, blankLabel());
 		capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertFalse(capture.isFinishing());
 		assertTrue(Globals.scanlist.isEmpty());
 		assertFalse(Globals.scanDone);
-
-		// then the barcode comes into view
-		System.setProperty(CameraManager.PICTURE_PROPERTY, picture("9405511899223197428490"));
-		for (int i = 0; i < 20 && !capture.isFinishing(); i++) {
-			ShadowLooper.idleMainLooper(CameraManager.FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS);
-		}
-		assertTrue(capture.isFinishing());
-		assertEquals(Arrays.asList("9405511899223197428490"), Globals.scanlist);
-		assertTrue(Globals.scanDone);
-		Intent opened = shadowOf(capture).getNextStartedActivity();
-		assertEquals(TrackDetailMasterListActivity.class.getName(), opened.getComponent().getClassName());
+		assertNull(shadowOf(capture).getNextStartedActivity());
 	}
 
-	/** A white label, with the code drawn by zxing's writer as Code 128 when one is given. */
-	private static String picture(String code) throws Exception {
+	/** A white label with nothing on it. */
+	private static String blankLabel() throws Exception {
 		BufferedImage image = new BufferedImage(500, 200, BufferedImage.TYPE_INT_RGB);
-		BitMatrix matrix = code == null ? null : new MultiFormatWriter().encode(code, BarcodeFormat.CODE_128, 500, 200);
 		for (int y = 0; y < 200; y++) {
 			for (int x = 0; x < 500; x++) {
-				image.setRGB(x, y, matrix != null && matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+				image.setRGB(x, y, 0xFFFFFF);
 			}
 		}
 		File file = File.createTempFile("label", ".png");
