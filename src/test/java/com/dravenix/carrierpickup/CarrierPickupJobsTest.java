@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,6 +128,7 @@ public class CarrierPickupJobsTest {
 	@Test
 	public void savedPickupsAreListedAndOpenByWhetherTheyAreStillToCome() {
 		scheduleFirst();
+		dateAhead(1);
 		CarrierPickupPickupList list = openList();
 		assertEquals(1, list.getListView().getCount());
 		TextView title = (TextView) row(list, 0).findViewById(R.id.titleText);
@@ -188,6 +190,7 @@ public class CarrierPickupJobsTest {
 		items.close();
 
 		// a long press offers the same change on a pickup still to come
+		dateAhead(1);
 		list.onResume();
 		longPress(list, 0, 2);
 		assertEquals(3, shadowOf(list).getNextStartedActivity().getIntExtra("viewId", 0));
@@ -519,6 +522,19 @@ public class CarrierPickupJobsTest {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ? 2 : 1);
 		return new SimpleDateFormat("EEEE, MM/dd/yyyy", Locale.US).format(c.getTime());
+	}
+
+	/**
+	 * Dates a saved pickup three days ahead, still to come on any day: the lists count every month
+	 * as 30 days, so on a 31st the stand-in's next-day pickup counts as today's.
+	 */
+	private static void dateAhead(long pickupId) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, 3);
+		ContentValues date = new ContentValues();
+		date.put("date", new SimpleDateFormat("EEEE, MM/dd/yyyy", Locale.US).format(c.getTime()));
+		RuntimeEnvironment.getApplication().openOrCreateDatabase("carrierpickup", 0, null)
+				.update("pickup", date, "_id = ?", new String[] { String.valueOf(pickupId) });
 	}
 
 	/** Runs what the screens posted (layout passes, dialogs, task results). */

@@ -231,9 +231,10 @@ public class HoldMailJobsTest {
 	@Test
 	public void savedHoldsOpenByStatusAndDuplicateIntoANewForm() throws Exception {
 		long person = person("Ana", "Diaz", "233 S Wacker Dr", "Chicago", "Illinois", "60601");
-		long coming = hold(person, 1, "", "In-Progress");
+		// two days ahead is still to come on any day (the list counts every month as 30 days)
+		long coming = hold(person, 2, "", "In-Progress");
 		hold(person, 0, "Cabin", "In-Progress");
-		long canceled = hold(person, 1, "", "Canceled");
+		long canceled = hold(person, 2, "", "Canceled");
 		HoldMailHoldMailList list = (HoldMailHoldMailList) start(new Intent(), HoldMailHoldMailList.class);
 		ListView lv = list.getListView();
 		assertEquals(3, lv.getAdapter().getCount());

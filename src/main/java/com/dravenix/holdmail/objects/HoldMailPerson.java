@@ -23,11 +23,6 @@ public class HoldMailPerson
 	public String extension = "";
 	public String email = "";
 
-	public HoldMailPerson() 
-	{
-		
-	}
-	
 	/**
 	 * Reads the row the cursor currently points at, so the caller must move it onto a row first
 	 * and remains responsible for closing it. A null column reads as "".
