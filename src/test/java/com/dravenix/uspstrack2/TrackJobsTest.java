@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.dravenix.R;
 import com.dravenix.mobile.android.app.MenuConstants;
 import com.dravenix.standin.StandInServer;
@@ -131,7 +132,7 @@ public class TrackJobsTest {
 		TrackDetailMasterListActivity list = openFromHome();
 		search(list, "ez123456785us");
 
-		contextItem(list, 0, 0);
+		longPress(list, 0, "Create Nickname");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.editNickname)).setText("Birthday gift");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -139,13 +140,13 @@ public class TrackJobsTest {
 		assertEquals("Birthday gift", rowText(list, 0, R.id.tvtrackingnumber));
 
 		// a refresh, and a search of the same number typed in lower case, keep the nickname
-		contextItem(list, 0, 1);
+		longPress(list, 0, "Refresh");
 		search(list, "ez123456785us");
 		assertEquals(1, list.getListView().getCount());
 		assertEquals("Birthday gift", rowText(list, 0, R.id.tvtrackingnumber));
 		assertEquals("DELIVERED", rowText(list, 0, R.id.tvtrackingstatus));
 
-		contextItem(list, 0, 2);
+		longPress(list, 0, "Delete Item");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		reload(list);
 		assertEquals(0, list.getListView().getCount());
@@ -238,16 +239,24 @@ public class TrackJobsTest {
 		settle();
 	}
 
-	/** Chooses a long-press menu item (0 nickname, 1 refresh, 2 delete) for a row. */
-	private void contextItem(TrackDetailMasterListActivity list, int row, int item) {
+	/** Long-presses a row: builds its menu as the list does, then chooses the item of that title. */
+	private void longPress(TrackDetailMasterListActivity list, int row, String title) {
+		ContextMenuBuilder menu = new ContextMenuBuilder(list);
+		list.getListView().createContextMenu(menu);
 		final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(rowView(list, row), row, row);
-		list.onContextItemSelected(new RoboMenuItem(item) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return info;
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				list.onContextItemSelected(new RoboMenuItem(menu.getItem(i).getItemId()) {
+					@Override
+					public ContextMenu.ContextMenuInfo getMenuInfo() {
+						return info;
+					}
+				});
+				settle();
+				return;
 			}
-		});
-		settle();
+		}
+		throw new AssertionError("no " + title + " in the long-press menu");
 	}
 
 	@SuppressWarnings("unchecked")
