@@ -156,7 +156,8 @@ public class AddEditCouponActivity extends Activity {
 					.getSerializable(INTENT_EXTRA_COUPON_ITEM);
 
 
-		// Images are optional and are only written when Done is pressed.
+		// Images are optional and are written once, by whichever of Add to Categories or Done first
+		// saves the coupon.
 		if (extrasBundle != null && extrasBundle.containsKey("CouponImages")) {
 			couponImages = (CouponImages) extrasBundle
 					.getSerializable("CouponImages");
@@ -247,6 +248,7 @@ public class AddEditCouponActivity extends Activity {
 				couponDAO.open();
 				couponItem = couponDAO.createOrUpdateCoupon(couponItem);
 				couponDAO.close();
+				saveCouponImages();
 
 				Intent i = new Intent(AddEditCouponActivity.this,
 						AddCouponToCategoriesActivity.class);
@@ -299,15 +301,8 @@ public class AddEditCouponActivity extends Activity {
 					couponItem = couponDAO.createOrUpdateCoupon(couponItem);
 					couponDAO.close();
 
-					// Images are linked to the coupon id and created on every Done press.
 					if (couponImages != null) {
-						couponImages.setCouponId(couponItem.getId());
-
-						CouponImagesDAO couponImagesDAO = new CouponImagesDAO(
-								AddEditCouponActivity.this);
-						couponImagesDAO.open();
-						couponImagesDAO.createCouponImages(couponImages);
-						couponImagesDAO.close();
+						saveCouponImages();
 
 						if (couponImages.getUpcValue() != null
 								&& !couponImages.getUpcValue().trim()
@@ -417,6 +412,21 @@ public class AddEditCouponActivity extends Activity {
 
 		couponName.addTextChangedListener(nameTextWatcher);
 
+	}
+
+	/**
+	 * Links the images to the saved coupon's id and writes their row, unless an earlier save
+	 * already did.
+	 */
+	private void saveCouponImages() {
+		if (couponImages == null || couponImages.getCouponId() != null)
+			return;
+		couponImages.setCouponId(couponItem.getId());
+
+		CouponImagesDAO couponImagesDAO = new CouponImagesDAO(this);
+		couponImagesDAO.open();
+		couponImagesDAO.createCouponImages(couponImages);
+		couponImagesDAO.close();
 	}
 
 	/**

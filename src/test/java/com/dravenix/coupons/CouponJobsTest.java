@@ -399,29 +399,37 @@ public class CouponJobsTest {
 	@Test
 	public void couponSavedThroughAddToCategoriesWithoutDoneListsOpensAndDeletes() throws Exception {
 		CouponListActivity wallet = openWallet();
-		wallet.findViewById(R.id.coupon_landing_camera_btn).performClick();
-		CouponCameraCapture front = next(wallet, CouponCameraCapture.class);
-		shoot(front);
-		front.findViewById(R.id.coupon_camera_use_btn).performClick();
-		CouponBarcodeCaptureActivity scanner = next(front, CouponBarcodeCaptureActivity.class);
-		scanner.findViewById(R.id.coupon_barcode_skip_btn).performClick();
-		CouponCameraCapture back = next(scanner, CouponCameraCapture.class);
-		back.findViewById(R.id.coupon_camera_skip_btn).performClick();
-		AddEditCouponActivity edit = next(back, AddEditCouponActivity.class);
-		((EditText) edit.findViewById(R.id.coupon_add_edit_Merchant_editText)).setText("Garden");
-		edit.findViewById(R.id.coupon_add_edit_addToCategories_btn).performClick();
-		next(edit, AddCouponToCategoriesActivity.class).findViewById(R.id.coupon_add_to_categories_cancel__btn).performClick();
-		// Back on the form: nothing changed since the save, so it closes without Done
-		back(edit);
-		assertTrue(edit.isFinishing());
-		resume();
+		for (String name : new String[] {"Garden", "Florist"}) {
+			wallet.findViewById(R.id.coupon_landing_camera_btn).performClick();
+			CouponCameraCapture front = next(wallet, CouponCameraCapture.class);
+			shoot(front);
+			front.findViewById(R.id.coupon_camera_use_btn).performClick();
+			CouponBarcodeCaptureActivity scanner = next(front, CouponBarcodeCaptureActivity.class);
+			scanner.findViewById(R.id.coupon_barcode_skip_btn).performClick();
+			CouponCameraCapture back = next(scanner, CouponCameraCapture.class);
+			back.findViewById(R.id.coupon_camera_skip_btn).performClick();
+			AddEditCouponActivity edit = next(back, AddEditCouponActivity.class);
+			((EditText) edit.findViewById(R.id.coupon_add_edit_Merchant_editText)).setText(name);
+			edit.findViewById(R.id.coupon_add_edit_addToCategories_btn).performClick();
+			next(edit, AddCouponToCategoriesActivity.class).findViewById(R.id.coupon_add_to_categories_cancel__btn).performClick();
+			// Back on the form: nothing changed since the save, so it closes without Done
+			back(edit);
+			assertTrue(edit.isFinishing());
+			resume();
+		}
 
-		assertNames(wallet, "Garden");
-		assertNull(thumbnail(row(wallet, 0)));
-		IndividualCouponActivity detail = openDetail(wallet, 0);
-		assertEquals(1, ((Gallery) detail.findViewById(R.id.gallery)).getAdapter().getCount());
+		assertNames(wallet, "Florist", "Garden");
+		for (int i = 0; i < 2; i++) {
+			// each coupon's own front photo, turned upright, is its thumbnail and its detail's first page
+			assertEquals(64, thumbnail(row(wallet, i)).getHeight());
+			Gallery gallery = (Gallery) openDetail(wallet, i).findViewById(R.id.gallery);
+			assertEquals(1, gallery.getAdapter().getCount());
+			assertEquals(64, pageBitmap(gallery, 0).getHeight());
+		}
+		// deleting one takes its photo file along and leaves the other's
 		contextItem(wallet, 0, R.id.coupon_list_context_delete);
-		assertEquals(0, wallet.getListAdapter().getCount());
+		assertNames(wallet, "Garden");
+		assertEquals(1, wallet.getFilesDir().list().length);
 	}
 
 	@Test

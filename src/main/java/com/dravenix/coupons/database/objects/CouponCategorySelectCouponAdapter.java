@@ -138,23 +138,23 @@ public class CouponCategorySelectCouponAdapter extends ArrayAdapter<CouponItem> 
 
 		// Load this coupon's front image; a recycled row first drops the last coupon's photo
 		holder.thumbnail.setImageBitmap(null);
-			CouponImagesDAO ciDAO = new CouponImagesDAO(context);
-			ciDAO.openReadOnly();
+		CouponImagesDAO ciDAO = new CouponImagesDAO(context);
+		ciDAO.openReadOnly();
 
-			CouponImages couponImages = ciDAO.getCouponImages(couponItem.getId());
+		CouponImages couponImages = ciDAO.getCouponImages(couponItem.getId());
 			
-			if (couponImages != null) {					
-				if (couponImages.getFrontImage() != null) {	
+		if (couponImages != null) {					
+			if (couponImages.getFrontImage() != null) {	
 				
-					// The stored front image is a file name relative to the app's private files
-					// directory.
-					String fname = context.getFilesDir().getAbsolutePath().toString() + "/" + couponImages.getFrontImage();
-					// decodeFile returns null for a missing or unreadable file. The thumbnail then
-					// shows nothing.
-					Bitmap bm = BitmapFactory.decodeFile(fname);
-					holder.thumbnail.setImageBitmap(bm);
-				}
+				// The stored front image is a file name relative to the app's private files
+				// directory.
+				String fname = context.getFilesDir().getAbsolutePath().toString() + "/" + couponImages.getFrontImage();
+				// decodeFile returns null for a missing or unreadable file. The thumbnail then
+				// shows nothing.
+				Bitmap bm = BitmapFactory.decodeFile(fname);
+				holder.thumbnail.setImageBitmap(bm);
 			}
+		}
 
 		// Hidden first so a recycled row does not keep the previous coupon's expiry display.
 		holder.expireLayout.setVisibility(View.INVISIBLE);

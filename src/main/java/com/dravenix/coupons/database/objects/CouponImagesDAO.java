@@ -67,7 +67,7 @@ public class CouponImagesDAO extends InstanceDAO {
 	public CouponImages getCouponImages(Long couponId) {
 		Cursor cursor = database.query("couponImages", allColumns, "_id = " + couponId, null, null, null, null);
 		
-		// A coupon saved before Done (through Add to Categories) has no row; it gets an empty one.
+		// A coupon that has no row gets an empty one.
 		CouponImages couponImages = new CouponImages();
 		if (cursor.moveToFirst())
 			couponImages = cursorToCouponImages(cursor);

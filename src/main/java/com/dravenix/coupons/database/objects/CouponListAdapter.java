@@ -123,16 +123,16 @@ public class CouponListAdapter extends ArrayAdapter<CouponItem> implements Filte
 	    
 	    //load this coupon's front image as thumbnail; a recycled row first drops the last coupon's photo
 	    holder.thumbnail.setImageBitmap(null);
-    		CouponImagesDAO ciDAO = new CouponImagesDAO(context);
-    		ciDAO.openReadOnly();
-    		CouponImages couponImages = ciDAO.getCouponImages(couponItem.getId());
-	    	if (couponImages != null && couponImages.getFrontImage() != null) {
-		    	// Stored names are relative to the files directory, the same place CouponImagesDAO
-		    	// deletes from.
-		    	String fname = context.getFilesDir().getAbsolutePath() + "/" + couponImages.getFrontImage();
-		    	Bitmap bm = BitmapFactory.decodeFile(fname);
-		    	holder.thumbnail.setImageBitmap(bm);
-	    	}
+	    CouponImagesDAO ciDAO = new CouponImagesDAO(context);
+	    ciDAO.openReadOnly();
+	    CouponImages couponImages = ciDAO.getCouponImages(couponItem.getId());
+	    if (couponImages != null && couponImages.getFrontImage() != null) {
+	    	// Stored names are relative to the files directory, the same place CouponImagesDAO
+	    	// deletes from.
+	    	String fname = context.getFilesDir().getAbsolutePath() + "/" + couponImages.getFrontImage();
+	    	Bitmap bm = BitmapFactory.decodeFile(fname);
+	    	holder.thumbnail.setImageBitmap(bm);
+	    }
 	    
 	    // Recycled rows keep the previous coupon's visibility, so every expiry view is reset
 	    // before this coupon's state is applied.
