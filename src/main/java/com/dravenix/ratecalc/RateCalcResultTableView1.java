@@ -1313,8 +1313,6 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 							}	
 						}
 						
-						serviceDays = servicedate;
-					
 						System.out.println("servicedateStr = " + servicedateStr);
 						System.out.println("serviceDays = " + serviceDays);
 						Bundle bundle = new Bundle();

@@ -46,6 +46,7 @@ public class RateCalcResultTableView2 extends RateCalcResultTableView2edit {
 			@Override
 			public void onClick(View arg0) {
 				savethispricebtn.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+				TextView ratecalcresult2txt1 = (TextView) findViewById(R.id.ratecalcresult2txt1);
 				TextView ratecalcresult2txt2 = (TextView) findViewById(R.id.ratecalcresult2txt2);
 				TextView ratecalcresult2txt3 = (TextView) findViewById(R.id.ratecalcresult2txt3);
 				TextView ratecalcresult2extraservicetotalprice = (TextView) findViewById(R.id.ratecalcresult2extraservicetotalprice);
@@ -63,7 +64,7 @@ public class RateCalcResultTableView2 extends RateCalcResultTableView2edit {
 				bundle.putString("width", width);
 				bundle.putString("height", hight);
 				bundle.putString("girth", girth);
-				bundle.putString("serviceName", type);
+				bundle.putString("serviceName", ratecalcresult2txt1.getText().toString());
 				bundle.putString("date", ratecalcresult2txt3.getText().toString());
 				bundle.putString("servicePrice", ratecalcresult2txt2.getText().toString());
 				bundle.putString("total", ratecalcresult2extraservicetotalprice.getText().toString());

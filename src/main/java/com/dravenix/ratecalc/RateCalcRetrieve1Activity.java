@@ -653,7 +653,6 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 			    		  {
 			    			  if (price.contains("Find") || servicedate.contains("Overnight"))
 			    			  {				    			  
-			    				  serviceDays = servicedate;
 			    			  }
 			    			  else
 			    			  {
@@ -663,8 +662,6 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 			    			  }
 			    			  
 			    		  }
-			    		  else
-				    		  serviceDays = servicedate;
 
 			    		  Bundle bundle = new Bundle();
 			    		  

@@ -354,6 +354,7 @@ public class RateCalcSave1 extends ListActivity  {
 				params_list.add("length****" +  length);
 				params_list.add("width****" +  width);
 				params_list.add("height****" +  height);
+				params_list.add("girth****" +  girth);
 					
 				params_list.add("priorityDays****" +  priorityDays);
 				params_list.add("packageDays****" +  packageDays);
@@ -545,6 +546,7 @@ public class RateCalcSave1 extends ListActivity  {
 				params_list.add("size****" +  size);
 				params_list.add("length****" +  length);
 				params_list.add("width****" +  width);
+				params_list.add("girth****" +  girth);
 					
 				params_list.add("priorityDays****" +  priorityDays);
 				params_list.add("packageDays****" +  packageDays);

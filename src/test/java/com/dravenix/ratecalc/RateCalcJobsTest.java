@@ -148,6 +148,23 @@ public class RateCalcJobsTest {
 		rows = rows((ListActivity) start(withDims, RateCalcResultTableView1.class));
 		assertFalse(rows.contains(gxg));
 		assertTrue(rows.toString(), rows.contains("Global Express Guaranteed&lt;sup&gt;&amp;reg;&lt;/sup&gt; (GXG)****1 - 3 business dayszzzz87.30xxxxpo4"));
+
+		// The set saved, and its GXG row opened from the saved list.
+		tv1.findViewById(R.id.getanotherpricebtn).performClick();
+		ListActivity save1 = (ListActivity) start(shadowOf(tv1).getNextStartedActivity(), RateCalcSave1.class);
+		type(save1, R.id.ratecalcsave1txtedit, "To Berlin");
+		save1.findViewById(R.id.ratecalcsave1btn).performClick();
+		ListActivity page1 = (ListActivity) start(shadowOf(save1).getNextStartedActivity(), RateCalcpage1Activity.class);
+		clickRow(page1, 1);
+		ListActivity retrieve1 = (ListActivity) start(shadowOf(page1).getNextStartedActivity(), RateCalcRetrieve1Activity.class);
+		clickRow(retrieve1, indexOfPrefix(rows(retrieve1), gxg));
+		dim = start(shadowOf(retrieve1).getNextStartedActivity(), RateCalcInputDimActivity.class);
+		type(dim, R.id.ratecalcinputdimlength, "30");
+		type(dim, R.id.ratecalcinputdimwidth, "16");
+		type(dim, R.id.ratecalcinputdimheight, "12");
+		dim.findViewById(R.id.continuebtn).performClick();
+		rows = rows((ListActivity) start(shadowOf(dim).getNextStartedActivity(), RateCalcResultTableView1.class));
+		assertTrue(rows.toString(), rows.contains("Global Express Guaranteed&lt;sup&gt;&amp;reg;&lt;/sup&gt; (GXG)****1 - 3 business dayszzzz87.30xxxxpo4"));
 	}
 
 	@Test
@@ -186,6 +203,7 @@ public class RateCalcJobsTest {
 		clickRow(tv1, rows.indexOf(PRIORITY + "****zzzz17.15xxxxpo"));
 		RateCalcResultTableView2 detail = (RateCalcResultTableView2) start(shadowOf(tv1).getNextStartedActivity(), RateCalcResultTableView2.class);
 		assertEquals("$17.15", text(detail, R.id.ratecalcresult2txt2));
+		assertEquals("3 Days", text(detail, R.id.ratecalcresult2txt3));
 		assertEquals("Total  $17.15", text(detail, R.id.ratecalcresult2extraservicetotalprice));
 		assertEquals(View.GONE, detail.findViewById(R.id.ratecalcresult2nicknamerow).getVisibility());
 		CheckBox certified = (CheckBox) detail.findViewById(R.id.ratecalcresult2extraservice0);
@@ -216,6 +234,7 @@ public class RateCalcJobsTest {
 		ListActivity page1 = (ListActivity) start(page1Intent, RateCalcpage1Activity.class);
 		clickRow(page1, 1);
 		RateCalcRetrieve2Activity retrieve2 = (RateCalcRetrieve2Activity) start(shadowOf(page1).getNextStartedActivity(), RateCalcRetrieve2Activity.class);
+		assertEquals("Priority Mail 3-Day™", text(retrieve2, R.id.ratecalcsave2servicename));
 		assertEquals("Total  $23.40", text(retrieve2, R.id.ratecalcsave2extraservicetotalprice));
 		shadowOf(retrieve2).clickMenuItem(MenuConstants.MenuId.RATE_CALC_EDIT.ordinal());
 		Activity edit = start(shadowOf(retrieve2).getNextStartedActivity(), RateCalcResultTableView2edit.class);
@@ -257,6 +276,9 @@ public class RateCalcJobsTest {
 		}
 		assertTrue(rows(retrieve1).toString(), rows(retrieve1).contains(moved));
 		assertEquals(rows.size(), rows(retrieve1).size());
+		clickRow(retrieve1, indexOfPrefix(rows(retrieve1), PRIORITY + "****zzzz17.15xxxxpo||"));
+		Activity detail = start(shadowOf(retrieve1).getNextStartedActivity(), RateCalcResultTableView2.class);
+		assertEquals("3 Days", text(detail, R.id.ratecalcresult2txt3));
 
 		// Rename, then delete, through the long-press menu.
 		contextItem(page1, 1, 0);
