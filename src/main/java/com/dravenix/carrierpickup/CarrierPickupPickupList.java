@@ -262,7 +262,11 @@ public class CarrierPickupPickupList extends UspsListActivity {
 			startEditActivity(selectedId);
 		}
 		else if(menuItemName.equals(getResources().getString(R.string.duplicate))){
-			Toast.makeText(this, "Pickup has been duplicated", Toast.LENGTH_SHORT).show();
+			Intent myIntent = new Intent(this, CarrierPickupSchedulePickupForm.class);
+			myIntent.putExtra("pickupId", selectedId);
+			myIntent.putExtra("personId", new CarrierPickupPickup(dbHelperPickup.getPickup(selectedId)).getPersonId());
+			myIntent.putExtra("viewId", 4);
+			startActivity(myIntent);
 		}
 		fillAllPickups();
 		m_adapter.notifyDataSetChanged();

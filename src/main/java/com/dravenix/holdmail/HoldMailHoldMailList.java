@@ -265,9 +265,11 @@ public class HoldMailHoldMailList extends UspsListActivity {
 			startEditActivity(selectedId);
 		} else if (menuItemName.equals(getResources().getString(
 				R.string.duplicate))) {
-			Toast.makeText(HoldMailHoldMailList.this,
-					"Hold Mail has been duplicated", Toast.LENGTH_SHORT)
-					.show();
+			Intent myIntent = new Intent(this, HoldMailScheduleHoldMail.class);
+			myIntent.putExtra("holdMailId", selectedId);
+			myIntent.putExtra("personId", new HoldMailHoldMail(dbHelperHoldMail.getHoldMail(selectedId)).getPersonId());
+			myIntent.putExtra("viewId", 4);
+			startActivity(myIntent);
 		}
 		// Reloads the list after any menu action so a rename or delete shows at once.
 		fillAllHoldMails();
@@ -369,6 +371,10 @@ public class HoldMailHoldMailList extends UspsListActivity {
 	@Override
 	public void optionsMenuClick(MenuItem item)
 	{
+		Intent myIntent = new Intent(this, HoldMailScheduleHoldMail.class);
+		myIntent.putExtra("holdMailId", holdMailId);
+		myIntent.putExtra("viewId", 2);
+		startActivity(myIntent);
 	}
 
 	/**

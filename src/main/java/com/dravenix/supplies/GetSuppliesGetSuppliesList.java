@@ -304,8 +304,10 @@ public class GetSuppliesGetSuppliesList extends UspsListActivity {
 		} else if (menuItemName.equals(getResources().getString(
 				R.string.duplicate))) {
 
-			Toast.makeText(GetSuppliesGetSuppliesList.this,
-					"Hold Mail has been duplicated", Toast.LENGTH_SHORT).show();
+			Intent myIntent = new Intent(this, ReviewOrderActivity.class);
+			myIntent.putExtra("getSuppliesId", selectedId);
+			myIntent.putExtra("personId", new GetSuppliesSupplies(dbHelperGetSupplies.getGetSuppliesOrder(selectedId)).getPersonId());
+			startActivity(myIntent);
 
 		}
 

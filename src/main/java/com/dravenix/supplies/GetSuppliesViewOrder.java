@@ -500,10 +500,10 @@ public class GetSuppliesViewOrder extends UspsFragmentActivity implements Scroll
 		_scrollView.setScrollViewListener(GetSuppliesViewOrder.this, _selectSuppliesTopGroup.getHeight() + mTabHost.getTabWidget().getHeight(), _selectSuppliesBottomLayout.getHeight());
 	}
 	public void showTermsAndConditions(View view){
-		generateCustomNotification(view, "Terms and Conditions", "ADD STUFF");
+		generateCustomNotification(view, "Terms and Conditions", getResources().getString(R.string.termsandconditions));
 	}
 	public void showPrivacyPolicy(View view){
-		generateCustomNotification(view, "Privacy Policy", "ADD MORE STUFF");
+		generateCustomNotification(view, "Privacy Policy", getResources().getString(R.string.privacyPolicy));
 	}
 	private void generateCustomNotification(View v, String title, String message) {
 		// Shows a full-screen dialog with the given title and body; the close button cancels it.

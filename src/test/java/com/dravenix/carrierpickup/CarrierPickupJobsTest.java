@@ -21,16 +21,15 @@ import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Contacts;
-import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.dravenix.R;
 import com.dravenix.carrierpickup.database.CarrierPickupPickupDBAdapter;
 import com.dravenix.carrierpickup.database.CarrierPickupPickupItemsDBAdapter;
@@ -50,7 +49,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -192,7 +190,7 @@ public class CarrierPickupJobsTest {
 		// a long press offers the same change on a pickup still to come
 		dateAhead(1);
 		list.onResume();
-		longPress(list, 0, 2);
+		longPress(list, 0, "Edit");
 		assertEquals(3, shadowOf(list).getNextStartedActivity().getIntExtra("viewId", 0));
 	}
 
@@ -245,6 +243,28 @@ public class CarrierPickupJobsTest {
 	}
 
 	@Test
+	public void duplicateFromTheListSchedulesACopyOfThePressedPickup() {
+		scheduleFirst();
+		CarrierPickupPickupList list = openList();
+		list.findViewById(R.id.scheduleAPickupLayout).performClick();
+		CarrierPickupSchedulePickupForm second = open(CarrierPickupSchedulePickupForm.class, shadowOf(list).getNextStartedActivity());
+		packages(second, R.id.carrierPickupInternationalEditText, "1", "5", "Front Door");
+		submit(second);
+		list.onResume();
+
+		longPress(list, 1, "Duplicate");
+		CarrierPickupSchedulePickupForm form = open(CarrierPickupSchedulePickupForm.class, shadowOf(list).getNextStartedActivity());
+		assertEquals("1", text(form, R.id.carrierPickupInternationalEditText));
+		longPress(list, 0, "Duplicate");
+		form = open(CarrierPickupSchedulePickupForm.class, shadowOf(list).getNextStartedActivity());
+		assertEquals("2", text(form, R.id.carrierPickupExpressMailEditText));
+		((CheckBox) form.findViewById(R.id.carrierPickupAcceptStatementCheckBox)).setChecked(true);
+		assertEquals("4", text(submit(form), R.id.carrierPickupNumberOfPackages));
+		list.onResume();
+		assertEquals(3, list.getListView().getCount());
+	}
+
+	@Test
 	public void nicknameIsAddedRenamedAndThePickupDeleted() {
 		CarrierPickupConfirmationForm confirmation = scheduleFirst();
 		confirmation.findViewById(R.id.carrierPickupAddNicknameButton).performClick();
@@ -256,7 +276,7 @@ public class CarrierPickupJobsTest {
 		CarrierPickupPickupList list = openList();
 		assertEquals("Books for Mom", ((TextView) row(list, 0).findViewById(R.id.titleText)).getText().toString());
 
-		longPress(list, 0, 1);
+		longPress(list, 0, "Rename");
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
 		rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
@@ -266,7 +286,7 @@ public class CarrierPickupJobsTest {
 		settle();
 		assertEquals("Office supplies", ((TextView) row(list, 0).findViewById(R.id.titleText)).getText().toString());
 
-		longPress(list, 0, 0);
+		longPress(list, 0, "Delete");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals("Deleted Pickup", ShadowToast.getTextOfLatestToast());
@@ -451,18 +471,20 @@ public class CarrierPickupJobsTest {
 		}
 	}
 
-	/** Long-presses a row and picks an item of carrierPickupLongPressMenu (0 delete, 1 rename, 2 edit, 3 duplicate). */
-	private static void longPress(CarrierPickupPickupList list, int row, int item) {
+	/** Long-presses a row: builds its menu as the list does, then chooses the item of that title. */
+	private static void longPress(CarrierPickupPickupList list, int row, String title) {
 		ListView lv = list.getListView();
 		lv.getOnItemLongClickListener().onItemLongClick(lv, row(list, row), row, row);
-		final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row(list, row), row, row);
-		list.onContextItemSelected(new RoboMenuItem(item) {
-			@Override
-			public ContextMenu.ContextMenuInfo getMenuInfo() {
-				return info;
+		ContextMenuBuilder menu = new ContextMenuBuilder(list);
+		lv.createContextMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				list.onContextItemSelected(menu.getItem(i));
+				settle();
+				return;
 			}
-		});
-		settle();
+		}
+		throw new AssertionError("no " + title + " in the long-press menu");
 	}
 
 	private static void type(Activity a, int id, String text) {

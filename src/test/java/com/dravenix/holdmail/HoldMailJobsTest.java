@@ -27,6 +27,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.dravenix.R;
 import com.dravenix.calendar.CalendarFunctions;
 import com.dravenix.calendar.CalendarTextView;
@@ -36,6 +37,7 @@ import com.dravenix.holdmail.database.HoldMailHoldMailDBAdapter;
 import com.dravenix.holdmail.database.HoldMailPersonDBAdapter;
 import com.dravenix.holdmail.objects.HoldMailAvailabilityInformation;
 import com.dravenix.mobile.android.PopupActivity;
+import com.dravenix.mobile.android.app.MenuConstants;
 import com.dravenix.uspsfindnearpof.AppHomeActivity;
 
 import java.util.ArrayList;
@@ -283,6 +285,37 @@ public class HoldMailJobsTest {
 	}
 
 	@Test
+	public void listDuplicatesThePressedHoldAndItsMenuOpensTheForm() throws Exception {
+		hold(person("Ana", "Diaz", "233 S Wacker Dr", "Chicago", "Illinois", "60601"), 2, "", "Canceled");
+		hold(person("Mary Ann", "Lee", "350 5th Ave", "New York", "New York", "10001"), 2, "", "Canceled");
+		HoldMailHoldMailList list = (HoldMailHoldMailList) start(new Intent(), HoldMailHoldMailList.class);
+		shadowOf(list).clickMenuItem(MenuConstants.MenuId.HOLD_MAIL_HOLD.ordinal());
+		assertEquals(2, start(shadowOf(list).getNextStartedActivity(), HoldMailScheduleHoldMail.class).getIntent().getIntExtra("viewId", 0));
+
+		longPress(list, 0, "Duplicate");
+		Activity form = start(shadowOf(list).getNextStartedActivity(), HoldMailScheduleHoldMail.class);
+		assertEquals("Ana Diaz", text(form, R.id.holdMailInputFullNameLabel));
+		longPress(list, 1, "Duplicate");
+		form = start(shadowOf(list).getNextStartedActivity(), HoldMailScheduleHoldMail.class);
+		assertEquals("Mary Ann Lee", text(form, R.id.holdMailInputFullNameLabel));
+		form.findViewById(R.id.holdMailValidSubmitHoldMail).performClick();
+		HoldMailCalendarActivity cal = (HoldMailCalendarActivity) start(waitForStart(form), HoldMailCalendarActivity.class);
+		waitForGrid(cal);
+		// The request button does nothing until both dates are chosen.
+		View request = cal.findViewById(R.id.request_hold_mail_button);
+		assertFalse(request.isClickable());
+		CalendarTextView start = firstClickable(cal, false);
+		start.performClick();
+		waitForEndDates(cal, start);
+		firstClickable(cal, true).performClick();
+		request.performClick();
+		HoldMailConfirmationForm conf = (HoldMailConfirmationForm) start(waitForStart(cal), HoldMailConfirmationForm.class);
+		assertEquals("New York, NY 10001", text(conf, R.id.holdMailCityStateZip));
+		list.onResume();
+		assertEquals(3, list.getListView().getAdapter().getCount());
+	}
+
+	@Test
 	public void nicknameRenameEditAndDelete() throws Exception {
 		long person = person("Ana", "Diaz", "233 S Wacker Dr", "Chicago", "Illinois", "60601");
 		long id = hold(person, 2, "", "In-Progress");
@@ -442,6 +475,22 @@ public class HoldMailJobsTest {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, days);
 		return CalendarFunctions.getFormattedWebToolsDate(c.getTime());
+	}
+
+	/** Long-presses a row: builds its menu as the list does, then chooses the item of that title. */
+	private static void longPress(HoldMailHoldMailList list, int row, String title) {
+		ListView lv = list.getListView();
+		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, row), row, row);
+		ContextMenuBuilder menu = new ContextMenuBuilder(list);
+		lv.createContextMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				list.onContextItemSelected(menu.getItem(i));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + title + " in the long-press menu");
 	}
 
 	private static View row(ListView lv, int position) {

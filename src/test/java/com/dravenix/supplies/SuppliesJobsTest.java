@@ -26,6 +26,7 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.dravenix.R;
 import com.dravenix.calendar.CalendarFunctions;
 import com.dravenix.holdmail.HoldMailJobsTest;
@@ -229,6 +230,29 @@ public class SuppliesJobsTest {
 	}
 
 	@Test
+	public void listDuplicatesThePressedOrderAndTheSavedOrderShowsItsTerms() throws Exception {
+		long person = person("Ana", "Diaz", "233 S Wacker Dr", "Chicago", "IL", "60601");
+		order(person, "35 items - Dec. 1", "", new int[] { 25, 10 });
+		order(person, "5 items - Dec. 2", "", new int[] { 0, 5 });
+		GetSuppliesGetSuppliesList list = (GetSuppliesGetSuppliesList) start(new Intent(), GetSuppliesGetSuppliesList.class);
+		longPress(list, 1, "Duplicate");
+		ReviewOrderActivity review = (ReviewOrderActivity) start(shadowOf(list).getNextStartedActivity(), ReviewOrderActivity.class);
+		assertEquals("5", text(review, R.id.select_supplies_total_value));
+		longPress(list, 0, "Duplicate");
+		review = (ReviewOrderActivity) start(shadowOf(list).getNextStartedActivity(), ReviewOrderActivity.class);
+		assertEquals("35", text(review, R.id.select_supplies_total_value));
+		review.findViewById(R.id.getSuppliesAcceptStatementCheckBox).performClick();
+		review.findViewById(R.id.select_supplies_submit_order_button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity order = start(waitForStart(review, GetSuppliesViewOrder.class), GetSuppliesViewOrder.class);
+		clickText(order, "Terms and Conditions");
+		TextView terms = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.customBodyText);
+		assertEquals(order.getString(R.string.termsandconditions), terms.getText().toString());
+		list.onResume();
+		assertEquals(3, list.getListView().getAdapter().getCount());
+	}
+
+	@Test
 	public void nicknameRenameAndDelete() throws Exception {
 		long person = person("Ana", "Diaz", "233 S Wacker Dr", "Chicago", "IL", "60601");
 		long id = order(person, "10 items - Dec. 3", "", new int[] { 10 });
@@ -293,6 +317,22 @@ public class SuppliesJobsTest {
 			assertEquals(screen.getName(), intent.getComponent().getClassName());
 		}
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** Long-presses a row: builds its menu as the list does, then chooses the item of that title. */
+	private static void longPress(GetSuppliesGetSuppliesList list, int row, String title) {
+		ListView lv = list.getListView();
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, row);
+		ContextMenuBuilder menu = new ContextMenuBuilder(list);
+		lv.createContextMenu(menu);
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getTitle().toString().equals(title)) {
+				list.onContextItemSelected(menu.getItem(i));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no " + title + " in the long-press menu");
 	}
 
 	private static long person(String first, String last, String street, String city, String state, String zip) {

@@ -375,10 +375,6 @@ public class HoldMailCalendarActivity extends UspsActivity implements HolidayInt
 		
 		requestHoldMailButton = (Button) this.findViewById(R.id.request_hold_mail_button);
 		
-		// The button is checked after any prefill, so an edited hold with both dates starts
-		// enabled.
-		validateRequestHoldMailButton();
-		
 		requestHoldMailButton.setOnClickListener(new OnClickListener(){
 		
 	
@@ -514,6 +510,10 @@ public class HoldMailCalendarActivity extends UspsActivity implements HolidayInt
 			}
 	    	
 	    });
+		
+		// The button is checked after any prefill, so an edited hold with both dates starts
+		// enabled.
+		validateRequestHoldMailButton();
 		
 		// Rules, then holidays, then start dates load asynchronously. Any grid drawn before
 		// setHolidays has run would fail in checkHoliday.
