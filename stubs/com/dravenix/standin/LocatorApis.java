@@ -9,8 +9,8 @@
  *   a default match (a building with suites), multiple responses, not found, or an invalid
  *   address, ZIP code, state or city.
  * - The geocoding service (/maps/api/geocode/xml): address= gives the point of a known street
- *   address, city or ZIP code; a ZIP code alone is answered with a zero location, which the app
- *   reads as "search by ZIP code". latlng= gives the ZIP code of the nearest place.
+ *   address, city or ZIP code (a ZIP code alone its centre). latlng= gives the ZIP code of the
+ *   nearest place.
  */
 package com.dravenix.standin;
 
@@ -460,8 +460,12 @@ class LocatorApis {
 				lng = street.lng;
 				type = "street_address";
 			} else if (text.matches("\\d{5}")) {
-				// A ZIP Code alone is not placed on the map: its result has a zero location.
+				// A ZIP Code alone is placed at its centre.
 				place = Places.byZip(text);
+				if (place != null) {
+					lat = place.lat;
+					lng = place.lng;
+				}
 				type = "postal_code";
 			} else {
 				for (Places.Place p : Places.ALL) {

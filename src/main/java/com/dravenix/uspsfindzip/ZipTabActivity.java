@@ -73,11 +73,11 @@ public void onCreate(Bundle savedInstanceState) {
     tabHost = (TabHost) findViewById(android.R.id.tabhost);
     LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     
-    // All three specs get a null tag, so tabs are told apart only by index: 0, 1, 2 in the order
-    // they are added.
-    TabSpec mTabSpec1 = tabHost.newTabSpec(null);
-    TabSpec mTabSpec2 = tabHost.newTabSpec(null);
-    TabSpec mTabSpec3 = tabHost.newTabSpec(null);
+    // The specs are tagged by the names Globals.whichTab uses, but tabs are told apart only by
+    // index: 0, 1, 2 in the order they are added.
+    TabSpec mTabSpec1 = tabHost.newTabSpec("first");
+    TabSpec mTabSpec2 = tabHost.newTabSpec("second");
+    TabSpec mTabSpec3 = tabHost.newTabSpec("third");
     
     View locationsTab = inflater.inflate(R.layout.zipsmenutabindicatorfirst, null);
     

@@ -91,9 +91,15 @@ public class LocationsJobsTest {
 		Globals.GLOBLCurrentDblLng = 0;
 		Globals.GLOBveryFirstTime = false;
 		Globals.ask4GPS = false;
-		// The search screen embeds its list and map through LocalActivityManager. Robolectric's
-		// package manager cannot answer the SDK-sandbox check that SDK 35 adds to that path, so
-		// the check's flag is turned off, as on devices without the SDK sandbox.
+		withoutSdkSandbox();
+	}
+
+	/**
+	 * The search screen embeds its list and map through LocalActivityManager (the ZIP screen its
+	 * tabs). Robolectric's package manager cannot answer the SDK-sandbox check that SDK 35 adds to
+	 * that path, so the check's flag is turned off, as on devices without the SDK sandbox.
+	 */
+	public static void withoutSdkSandbox() {
 		try {
 			Class<?> flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
 			Object off = java.lang.reflect.Proxy.newProxyInstance(flags.getClassLoader(), new Class<?>[] { flags },
@@ -145,7 +151,7 @@ public class LocationsJobsTest {
 	}
 
 	@Test
-	public void aTypedAddressIsGeocodedAndSearchedAndAZipAloneSearchesByZip() throws Exception {
+	public void aTypedAddressOrZipCodeIsGeocodedAndSearchedAndAnotherTypeIsSearchedThere() throws Exception {
 		Globals.GLOBLCurrentDblLat = 38.9956;
 		Globals.GLOBLCurrentDblLng = -76.8844;
 		SearchResultActivity search = searchFor("PO");
@@ -160,6 +166,10 @@ public class LocationsJobsTest {
 		before = adapter(search);
 		typeAndSearch(search, "10001");
 		assertEquals("[3001]", ids(results(search, before)));
+		// Another type is searched around the ZIP code's centre.
+		before = adapter(search);
+		((Spinner) search.findViewById(R.id.locations_results_filter_spinner)).setSelection(1);
+		assertEquals("[3003]", ids(results(search, before)));
 
 		typeAndSearch(search, "Atlantis");
 		waitFor(new Check() {
@@ -346,6 +356,30 @@ public class LocationsJobsTest {
 	}
 
 	@Test
+	public void directionsFromAResultStartAtTheFixTakenOnHome() throws Exception {
+		Activity home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+		fix(38.9956, -76.8844);
+		waitFor(new Check() {
+			public boolean done() {
+				return Globals.GLOBLCurrentDblLat != 0;
+			}
+		});
+		home.findViewById(R.id.homelocation).performClick();
+		LandingListActivity types = Robolectric.buildActivity(LandingListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		types.getListView().performItemClick(types.getListView().getChildAt(0), 0, 0);
+		SearchResultActivity search = searchFor(shadowOf(types).getNextStartedActivity());
+		results(search, null);
+		SearchResultsListActivity list = list(search);
+		ContextMenuBuilder menu = new ContextMenuBuilder(list);
+		list.onCreateContextMenu(menu, list.getListView(), new AdapterView.AdapterContextMenuInfo(list.getListView().getChildAt(0), 0, 0));
+		choose(list, menu, "Directions", 0);
+		findDialog("leave the USPS application").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("http://maps.google.com/maps?f=d&daddr=38.999,-76.876&saddr=38.9956,-76.8844",
+				shadowOf(list).getNextStartedActivity().getData().toString());
+	}
+
+	@Test
 	public void pickUpServicesNameAMissingFieldThenListWhereToPickUpForAnExactAddress() throws Exception {
 		LocationsAMSAddressFormActivity form = Robolectric.buildActivity(LocationsAMSAddressFormActivity.class).setup().get();
 		form.findViewById(R.id.locations_ams_formSubmitAddress).performClick();
@@ -416,6 +450,10 @@ public class LocationsJobsTest {
 	private SearchResultActivity searchFor(String facilityType) {
 		Intent intent = new Intent(app, SearchResultActivity.class);
 		intent.putExtra(SearchResultActivity.INTENT_EXTRA_DEFAULT_FACILITY_TYPE, facilityType);
+		return searchFor(intent);
+	}
+
+	private SearchResultActivity searchFor(Intent intent) {
 		SearchResultActivity search = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
 		// Robolectric's activity shadow answers getParent() itself: it is told what the device's
 		// LocalActivityManager sets, the screen that embeds the list, map and no-GPS screens.

@@ -164,6 +164,9 @@ public class StartAndHomeTest {
 		TextView terms = (TextView) home.findViewById(R.id.home_terms);
 		URLSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), URLSpan.class);
 		assertEquals("file:///android_asset/TermsConditions07282013.htm", links[0].getURL());
+		links[0].onClick(terms);
+		Intent view = shadowOf(home).getNextStartedActivity();
+		assertEquals(TermsConditionsActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,22 +23,28 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.dravenix.R;
+import com.dravenix.locations.LocationsJobsTest;
 import com.dravenix.mobile.android.app.MenuConstants;
 import com.dravenix.standin.StandInServer;
+import com.dravenix.supplies.SuppliesJobsTest;
 import com.dravenix.uspsfindnearpof.AppHomeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** ZIP Code look-up (issue 7) from home's ZIP tile, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = StandInGeocoderShadow.class)
+@Config(shadows = { StandInGeocoderShadow.class, SuppliesJobsTest.RealTabHost.class, SuppliesJobsTest.RealTabSpec.class,
+		ZipJobsTest.RealTabActivity.class })
 public class ZipJobsTest {
 
 	static {
@@ -46,6 +53,16 @@ public class ZipJobsTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** With the framework's TabHost, the framework's TabActivity hands out its TabWidget. */
+	@Implements(TabActivity.class)
+	public static class RealTabActivity extends ShadowActivityGroup {
+	}
+
+	@Before
+	public void setUp() {
+		LocationsJobsTest.withoutSdkSandbox();
 	}
 
 	private static final String NOT_FOUND = "Sorry! The address you entered wasn't found. Please double-check it and try again.";
@@ -186,14 +203,12 @@ public class ZipJobsTest {
 		return tabOf(Robolectric.buildActivity(ZipTabActivity.class, started).setup().get(), index, screen);
 	}
 
-	/**
-	 * Robolectric's LocalActivityManager starts no embedded activity, so the chosen tab's screen
-	 * is built from the intent its tab holds.
-	 */
+	/** The chosen tab's screen, as the TabHost embeds it. */
 	private Activity tabOf(ZipTabActivity tabs, int index, Class<? extends Activity> screen) {
 		tabs.tabHost.setCurrentTab(index);
 		assertEquals(index, tabs.tabHost.getCurrentTab());
-		Activity tab = Robolectric.buildActivity(screen, new Intent(tabs, screen)).setup().get();
+		Activity tab = tabs.getLocalActivityManager().getCurrentActivity();
+		assertEquals(screen, tab.getClass());
 		settle();
 		return tab;
 	}

@@ -228,6 +228,7 @@ public class SearchResultActivity extends ActivityGroup {
                     searchRequest.setLatitude(latitude);
                     searchRequest.setLongitude(longitude);
                     new AsyncPOLRequestTask().execute(searchRequest);
+                    hasLocation = true;
                 }
             }
 
@@ -1014,7 +1015,7 @@ public class SearchResultActivity extends ActivityGroup {
             if ((Globals.GLOBLCurrentDblLat != 0 && Globals.GLOBLCurrentDblLng != 0)
                     || !GetServiceBars.checkGPS(this) || !GetServiceBars.getServiceBars(this))
             {
-                // Coordinates that this listener never confirmed are reset to 0, which later code
+                // Coordinates that no search of this screen used are reset to 0, which later code
                 // reads as "no location".
                 if (!hasLocation)
                 {
