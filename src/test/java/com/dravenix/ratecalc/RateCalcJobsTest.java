@@ -97,7 +97,7 @@ public class RateCalcJobsTest {
 
 		// A later ship date asks again: the Express commitment moves with it.
 		waitForLoading();
-		((Spinner) tv1.findViewById(R.id.ratecalcresult1date_spinner)).setSelection(3);
+		((Spinner) tv1.findViewById(R.id.ratecalcresult1date_spinner)).setSelection(3, false);
 		String moved = EXPRESS + "****" + commitment(3, 2) + "zzzz44.05xxxxol";
 		for (int i = 0; i < 100 && !rows(tv1).contains(moved); i++) {
 			idle();
@@ -268,7 +268,7 @@ public class RateCalcJobsTest {
 		assertTrue(indexOfPrefix(saved, PRIORITY + "****zzzz17.15xxxxpo||") >= 0);
 		// A new ship date asks again, for every service.
 		waitForLoading();
-		((Spinner) retrieve1.findViewById(R.id.ratecalcresult1date_spinner)).setSelection(2);
+		((Spinner) retrieve1.findViewById(R.id.ratecalcresult1date_spinner)).setSelection(2, false);
 		String moved = EXPRESS + "****" + commitment(2, 2) + "zzzz44.05xxxxol||1";
 		for (int i = 0; i < 100 && !rows(retrieve1).contains(moved); i++) {
 			idle();
