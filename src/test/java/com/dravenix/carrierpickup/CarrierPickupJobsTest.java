@@ -29,10 +29,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
 import com.dravenix.R;
 import com.dravenix.carrierpickup.database.CarrierPickupPickupDBAdapter;
 import com.dravenix.carrierpickup.database.CarrierPickupPickupItemsDBAdapter;
+import com.dravenix.holdmail.HoldMailJobsTest;
 import com.dravenix.mobile.android.app.MenuConstants;
 import com.dravenix.standin.StandInServer;
 import com.dravenix.uspsfindnearpof.AppHomeActivity;
@@ -471,20 +471,9 @@ public class CarrierPickupJobsTest {
 		}
 	}
 
-	/** Long-presses a row: builds its menu as the list does, then chooses the item of that title. */
 	private static void longPress(CarrierPickupPickupList list, int row, String title) {
-		ListView lv = list.getListView();
-		lv.getOnItemLongClickListener().onItemLongClick(lv, row(list, row), row, row);
-		ContextMenuBuilder menu = new ContextMenuBuilder(list);
-		lv.createContextMenu(menu);
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).getTitle().toString().equals(title)) {
-				list.onContextItemSelected(menu.getItem(i));
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError("no " + title + " in the long-press menu");
+		HoldMailJobsTest.longPress(list, row(list, row), row, title);
+		settle();
 	}
 
 	private static void type(Activity a, int id, String text) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -477,16 +478,23 @@ public class HoldMailJobsTest {
 		return CalendarFunctions.getFormattedWebToolsDate(c.getTime());
 	}
 
-	/** Long-presses a row: builds its menu as the list does, then chooses the item of that title. */
 	private static void longPress(HoldMailHoldMailList list, int row, String title) {
+		longPress(list, row(list.getListView(), row), row, title);
+		idle();
+	}
+
+	/**
+	 * Long-presses a list's row (the pickup, hold mail and supplies lists): builds its menu as the
+	 * list does, then chooses the item of that title.
+	 */
+	public static void longPress(ListActivity list, View rowView, int row, String title) {
 		ListView lv = list.getListView();
-		lv.getOnItemLongClickListener().onItemLongClick(lv, row(lv, row), row, row);
+		lv.getOnItemLongClickListener().onItemLongClick(lv, rowView, row, row);
 		ContextMenuBuilder menu = new ContextMenuBuilder(list);
 		lv.createContextMenu(menu);
 		for (int i = 0; i < menu.size(); i++) {
 			if (menu.getItem(i).getTitle().toString().equals(title)) {
 				list.onContextItemSelected(menu.getItem(i));
-				idle();
 				return;
 			}
 		}

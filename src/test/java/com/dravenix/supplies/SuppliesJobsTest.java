@@ -26,7 +26,6 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.android.internal.view.menu.ContextMenuBuilder;
 import com.dravenix.R;
 import com.dravenix.calendar.CalendarFunctions;
 import com.dravenix.holdmail.HoldMailJobsTest;
@@ -319,20 +318,9 @@ public class SuppliesJobsTest {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	/** Long-presses a row: builds its menu as the list does, then chooses the item of that title. */
 	private static void longPress(GetSuppliesGetSuppliesList list, int row, String title) {
-		ListView lv = list.getListView();
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, row);
-		ContextMenuBuilder menu = new ContextMenuBuilder(list);
-		lv.createContextMenu(menu);
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).getTitle().toString().equals(title)) {
-				list.onContextItemSelected(menu.getItem(i));
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no " + title + " in the long-press menu");
+		HoldMailJobsTest.longPress(list, null, row, title);
+		idle();
 	}
 
 	private static long person(String first, String last, String street, String city, String state, String zip) {
