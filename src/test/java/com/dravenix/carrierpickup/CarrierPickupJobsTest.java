@@ -161,10 +161,7 @@ public class CarrierPickupJobsTest {
 	public void editDetailsSendsAChangeThatReplacesOnlyThisPickupsPackages() {
 		scheduleFirst();
 		CarrierPickupPickupList list = openList();
-		list.findViewById(R.id.scheduleAPickupLayout).performClick();
-		CarrierPickupSchedulePickupForm second = open(CarrierPickupSchedulePickupForm.class, shadowOf(list).getNextStartedActivity());
-		packages(second, R.id.carrierPickupInternationalEditText, "1", "5", "Front Door");
-		CarrierPickupConfirmationForm confirmation = submit(second);
+		CarrierPickupConfirmationForm confirmation = scheduleSecond(list);
 
 		confirmation.findViewById(R.id.carrierPickupEditDetailsButton).performClick();
 		Intent started = shadowOf(confirmation).getNextStartedActivity();
@@ -246,10 +243,7 @@ public class CarrierPickupJobsTest {
 	public void duplicateFromTheListSchedulesACopyOfThePressedPickup() {
 		scheduleFirst();
 		CarrierPickupPickupList list = openList();
-		list.findViewById(R.id.scheduleAPickupLayout).performClick();
-		CarrierPickupSchedulePickupForm second = open(CarrierPickupSchedulePickupForm.class, shadowOf(list).getNextStartedActivity());
-		packages(second, R.id.carrierPickupInternationalEditText, "1", "5", "Front Door");
-		submit(second);
+		scheduleSecond(list);
 		list.onResume();
 
 		longPress(list, 1, "Duplicate");
@@ -407,6 +401,14 @@ public class CarrierPickupJobsTest {
 		packages(form, R.id.carrierPickupGroundEditText, "1", "12", "Other");
 		type(form, R.id.carrierPickupAdditionalInstructions, "Behind the gate");
 		return submit(form);
+	}
+
+	/** From the list's "Schedule a pickup" row: one international package at the front door. */
+	private CarrierPickupConfirmationForm scheduleSecond(CarrierPickupPickupList list) {
+		list.findViewById(R.id.scheduleAPickupLayout).performClick();
+		CarrierPickupSchedulePickupForm second = open(CarrierPickupSchedulePickupForm.class, shadowOf(list).getNextStartedActivity());
+		packages(second, R.id.carrierPickupInternationalEditText, "1", "5", "Front Door");
+		return submit(second);
 	}
 
 	private void fillAddress(CarrierPickupSchedulePickupForm form, String state) {
