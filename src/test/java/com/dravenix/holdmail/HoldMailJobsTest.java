@@ -228,6 +228,7 @@ public class HoldMailJobsTest {
 		cal.findViewById(R.id.reset_hold_mail_calendar).performClick();
 		assertEquals("", text(cal, R.id.calendar_start_date));
 		assertEquals("", text(cal, R.id.calendar_end_date));
+		assertFalse(cal.findViewById(R.id.request_hold_mail_button).isClickable());
 		assertEquals(View.GONE, cal.findViewById(R.id.calendar_previous_arrow).getVisibility());
 	}
 

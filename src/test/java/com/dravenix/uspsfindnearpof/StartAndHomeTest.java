@@ -20,6 +20,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -166,7 +167,7 @@ public class StartAndHomeTest {
 		assertEquals("file:///android_asset/TermsConditions07282013.htm", links[0].getURL());
 		links[0].onClick(terms);
 		Intent view = shadowOf(home).getNextStartedActivity();
-		assertEquals(TermsConditionsActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+		assertEquals(TermsConditionsActivity.class.getName(), app.getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
 	}
 
 	@Test

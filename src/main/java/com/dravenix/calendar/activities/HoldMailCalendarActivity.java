@@ -232,6 +232,7 @@ public class HoldMailCalendarActivity extends UspsActivity implements HolidayInt
 				_clickCount = 0;
 				_calendarTableLayout.removeAllViews();
 				drawCalendar(false, false);
+				validateRequestHoldMailButton();
 			}
 		});
 		
