@@ -83,7 +83,7 @@ public class CalendarFunctions {
 		try {
 			date = sdf.parse(strDate);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable date: " + strDate, e);
 		}
 
 		Calendar calendar = Calendar.getInstance();
@@ -101,7 +101,7 @@ public class CalendarFunctions {
 		try {
 			date = sdf.parse(strDate);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable date: " + strDate, e);
 		}
 
 		Calendar calendar = Calendar.getInstance();
