@@ -908,6 +908,7 @@ public class HoldMailCalendarActivity extends UspsActivity implements HolidayInt
  									_startDate.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dayText.getText().toString()));
  									_startDate.set(Calendar.YEAR, _calendar.get(Calendar.YEAR));
  									_startDateRadio.setText(CalendarFunctions.getDayTitle(_startDate.get(Calendar.DAY_OF_WEEK)) + ",\n" + CalendarFunctions.getMonthTitle(_startDate.get(Calendar.MONTH)) + " " + currentDay + ", " + _startDate.get(Calendar.YEAR));
+ 									_endDateRadio.setText("");
  									_clickCount = 1;
  									
  									//call webtool to get end dates
