@@ -17,6 +17,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -52,18 +53,25 @@ public class GetEndDatesTask extends AsyncTask< Void, String, HttpResponse> {
 	@Override
 	protected HttpResponse doInBackground(Void... params) {
 		HttpResponse responseGet = null;
+		// Create request to server and get response
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			// Create request to server and get response
-			DefaultHttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter("Content-type", "application/xml");
 			String getURL = "";
 			getURL = Constants.HOLD_MAIL_GET_END_DATES_URL
 					+ URLEncoder.encode(xml, "utf-8");
 			HttpGet get = new HttpGet(getURL);
 			// On IOException responseGet stays null, and onPostExecute reports that as an error.
-			responseGet = client.execute(get);
+			HttpResponse response = client.execute(get);
+			HttpEntity entity = response.getEntity();
+			if (entity != null) {
+				response.setEntity(new BufferedHttpEntity(entity));
+			}
+			responseGet = response;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return responseGet;
 	}
