@@ -18,6 +18,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -48,17 +49,23 @@ public class GetRulesTask extends AsyncTask< Void, String, HttpResponse> {
 	protected HttpResponse doInBackground(Void... params) {
 		// Left null when the request throws; onPostExecute turns null into the error toast.
 		HttpResponse responseGet = null;
+		// Create request to server and get response
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			// Create request to server and get response
-			DefaultHttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter("Content-type", "application/xml");
 			String getURL = "";
 			getURL = Constants.HOLD_MAIL_GET_RULES_URL
 					+ URLEncoder.encode(xml, "utf-8");
 			HttpGet get = new HttpGet(getURL);
-			responseGet = client.execute(get);
+			HttpResponse response = client.execute(get);
+			if (response.getEntity() != null) {
+				response.setEntity(new BufferedHttpEntity(response.getEntity()));
+			}
+			responseGet = response;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return responseGet;
 	}
