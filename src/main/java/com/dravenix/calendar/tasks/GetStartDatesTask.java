@@ -17,6 +17,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.ParseException;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
@@ -47,9 +48,9 @@ public class GetStartDatesTask extends AsyncTask<Void, String, HttpResponse> {
 	protected HttpResponse doInBackground(Void... params) {
 		// Remains null when execute throws; onPostExecute reports null as an error.
 		HttpResponse responseGet = null;
+		// Create request to server and get response
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			// Create request to server and get response
-			DefaultHttpClient client = new DefaultHttpClient();
 			client.getParams().setParameter("Content-type", "application/xml");
 			String getURL = "";
 			getURL = Constants.HOLD_MAIL_GET_START_DATES_URL
@@ -59,9 +60,16 @@ public class GetStartDatesTask extends AsyncTask<Void, String, HttpResponse> {
 			System.out.println("THE URL: " + Constants.HOLD_MAIL_GET_START_DATES_URL);
 
 			HttpGet get = new HttpGet(getURL);
-			responseGet = client.execute(get);
+			HttpResponse response = client.execute(get);
+			HttpEntity entity = response.getEntity();
+			if (entity != null) {
+				response.setEntity(new BufferedHttpEntity(entity));
+			}
+			responseGet = response;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return responseGet;
 	}
