@@ -428,16 +428,17 @@ public class CarrierPickupConfirmationForm extends UspsActivity implements Reque
 	
 	/**
 	 * A response that contains "Error" anywhere counts as a failed cancel and shows its
-	 * Description element. Any other response marks the pickup canceled locally. Dialogs are
+	 * Description element. An empty response (no answer) shows the network error. Any other
+	 * response marks the pickup canceled locally. Dialogs are
 	 * posted through mHandler, which was created with the activity on the main thread, so this
 	 * method can be called from a background thread.
 	 */
 	public void verifyIfCancelSucceded(String result) throws XmlPullParserException, IOException {
 		
 
-		 if(result.contains("Error")) 
+		 if(result.contains("Error") || result.equals("")) 
 			  {
-				final String errorMessage = XMLParser.getXMLValue(result, "Description");
+				final String errorMessage = result.equals("") ? Constants.NETWORK_ERROR : XMLParser.getXMLValue(result, "Description");
 					cPCF.mHandler.post(new Runnable() 
 					{
 			          public void run()
@@ -615,9 +616,9 @@ public class CarrierPickupConfirmationForm extends UspsActivity implements Reque
 		findAddressHandler = (FindAddressHandler) handler.getHandler();
 		Vector<FindAddresses> address = findAddressHandler.getAddress();
 		
-		FindAddresses loc = (FindAddresses) address.elementAt(0);
+		FindAddresses loc = ((address == null) || (address.size() == 0)) ? null : (FindAddresses) address.elementAt(0);
 		
-		if ((null != loc.getStrErrorNumber()) || (address.size() == 0) || (address == null)) {
+		if ((address == null) || (address.size() == 0) || (null != loc.getStrErrorNumber())) {
 			Inform.inform(this, "Alert", "Sorry! The address you entered wasn't found. Please double-check it and try again.");
 		}
 		else {
