@@ -149,7 +149,9 @@ public class CarrierPickupContactForm extends ListActivity {
     	
     	ContentResolver cr = getContentResolver();
 
-        cr.query(ContactsContract.Contacts.CONTENT_URI,null, null, null, null);
+        Cursor allContacts = cr.query(ContactsContract.Contacts.CONTENT_URI,null, null, null, null);
+        if (allContacts != null)
+        	allContacts.close();
 
          // THIS IS FOR THE COMPANY
          String orgWhere = ContactsContract.Data.CONTACT_ID + " = ? AND " + ContactsContract.Data.MIMETYPE + " = ?";
@@ -197,14 +199,14 @@ public class CarrierPickupContactForm extends ListActivity {
 			while (address.moveToNext()) 
 		    {
 				row = new CarrierPickupContactObject();
+				List<Address> result = null;
 				// On SDK 15 and up, only the street column is sent to the Geocoder, and city,
 				// state and zip come from its first match. If geocoding throws or finds nothing,
-				// the row is still added with no fields set.
+				// the row is filled from the stored postal columns instead.
 				if (Build.VERSION.SDK_INT > 14)
 				{
 	                Geocoder geocoder = null;
 	                geocoder = new Geocoder(this);
-	                List<Address> result = null;
 					try {
 						result = geocoder.getFromLocationName(address.getString(address.getColumnIndex(StructuredPostal.STREET)), 1);
 					} catch (IOException e1) {
@@ -224,9 +226,9 @@ public class CarrierPickupContactForm extends ListActivity {
 						row.setType(address.getInt(address.getColumnIndex(StructuredPostal.TYPE)));
 					}
 				}
-				else
+				if (result == null || result.size() == 0)
 				{
-	         		// Below SDK 15, every field is read straight from the stored postal columns.
+	         		// Below SDK 15, or when geocoding found nothing, every field is read straight from the stored postal columns.
 	         		row.setfullName(contactName);
 		            row.setAddress(address.getString(address.getColumnIndex(StructuredPostal.STREET)));
 					if (!orgName.equals(""))
@@ -403,6 +405,8 @@ public class CarrierPickupContactForm extends ListActivity {
         			// (or 1 to 4 for email) give an empty label.
         			if (type.getText().toString().equals(""))
         				type.setVisibility(View.GONE);
+        			else
+        				type.setVisibility(View.VISIBLE);
 
                     TextView contactAddress = (TextView) v.findViewById(R.id.contactAddress);
                     TextView contactAptOrSuite = (TextView) v.findViewById(R.id.contactAptOrSuite);
