@@ -264,7 +264,9 @@ public class CarrierPickupPickupList extends UspsListActivity {
 		else if(menuItemName.equals(getResources().getString(R.string.duplicate))){
 			Intent myIntent = new Intent(this, CarrierPickupSchedulePickupForm.class);
 			myIntent.putExtra("pickupId", selectedId);
-			myIntent.putExtra("personId", new CarrierPickupPickup(dbHelperPickup.getPickup(selectedId)).getPersonId());
+			Cursor pickupCursor = dbHelperPickup.getPickup(selectedId);
+			myIntent.putExtra("personId", new CarrierPickupPickup(pickupCursor).getPersonId());
+			pickupCursor.close();
 			myIntent.putExtra("viewId", 4);
 			startActivity(myIntent);
 		}
@@ -275,7 +277,9 @@ public class CarrierPickupPickupList extends UspsListActivity {
 	}
 
 	private void startRenameActivity(final long pickupRowId) {
-		CarrierPickupPickup pickup = new CarrierPickupPickup(dbHelperPickup.getPickup(pickupRowId));
+		Cursor pickupCursor = dbHelperPickup.getPickup(pickupRowId);
+		CarrierPickupPickup pickup = new CarrierPickupPickup(pickupCursor);
+		pickupCursor.close();
 		LayoutInflater li = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = li.inflate(R.layout.nickname_dialog,(ViewGroup) findViewById(R.id.layout_root));
 		String label;
@@ -335,7 +339,9 @@ public class CarrierPickupPickupList extends UspsListActivity {
 
 
 	private void startEditActivity(final long pickupRowId) {
-		CarrierPickupPickup pickup = new CarrierPickupPickup(dbHelperPickup.getPickup(pickupRowId));
+		Cursor pickupCursor = dbHelperPickup.getPickup(pickupRowId);
+		CarrierPickupPickup pickup = new CarrierPickupPickup(pickupCursor);
+		pickupCursor.close();
 
 		Date d = new Date();
 		DateAndTimeParser dateParser = new DateAndTimeParser();
