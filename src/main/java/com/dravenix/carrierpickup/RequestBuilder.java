@@ -116,7 +116,7 @@ public class RequestBuilder{
 	public static String BuildHoldMailVerifyURL(CarrierPickupForm customerInfo){
 		String N; 
 		
-		N = "<HMAvailabilityForAddressRequest USERID='YOUR_USER_ID' PASSWORD=\"1234\">";
+		N = "<HMAvailabilityForAddressRequest USERID='" + Constants.USPS_HOLDMAIL_USER_ID + "' PASSWORD=\"1234\">";
 		N = N + "<address>"; 
 
 		N = N + "<addressLineOne>" + escapeXml(customerInfo.getAddress1()) + "</addressLineOne>";
@@ -124,7 +124,7 @@ public class RequestBuilder{
 		{
 		N = N + "<addressLineTwo>" + escapeXml(customerInfo.getAddress2()) + "</addressLineTwo>";
 		}
-		N = N + "<available>xfalse</available>";
+		N = N + "<available>false</available>";
 		N = N + "<carrierRoute></carrierRoute>";
 		N = N + "<city>" + escapeXml(customerInfo.getCity()) + "</city>";
 		N = N + "<country>US</country>";
