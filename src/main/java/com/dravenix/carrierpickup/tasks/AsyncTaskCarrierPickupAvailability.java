@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.dravenix.carrierpickup.CarrierPickupSchedulePickupForm;
 import com.dravenix.carrierpickup.objects.CarrierPickupAvailabilityInformation;
@@ -80,9 +81,10 @@ public class AsyncTaskCarrierPickupAvailability extends AsyncTask<Void, String, 
     	
     	// Any exception during the request or the read is swallowed and page stays "", so the form
     	// then receives an empty string.
+    	BufferedReader in = null;
     	try {
     	    HttpResponse response = httpclient.execute(httpget);
-    	    BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+    	    in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
     	    StringBuffer sb = new StringBuffer("");
     	    String line = "";
     	    // readLine drops the reply's own line endings, so each line gets the platform
@@ -93,7 +95,13 @@ public class AsyncTaskCarrierPickupAvailability extends AsyncTask<Void, String, 
     	    }
     	    in.close();
     	    page = sb.toString();
-    	} catch (Exception e) {}
+    	} catch (Exception e) {
+    	} finally {
+    	    if (in != null) {
+    	        try { in.close(); } catch (IOException e) {}
+    	    }
+    	    httpclient.getConnectionManager().shutdown();
+    	}
     	
     	Log.d("AsyncTask", page);
     	
@@ -117,8 +125,10 @@ public class AsyncTaskCarrierPickupAvailability extends AsyncTask<Void, String, 
 			carrierPickupMainActivity.checkAddressAvailability(result);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			Toast.makeText(carrierPickupMainActivity, "Unable to check carrier pickup availability.", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(carrierPickupMainActivity, "Unable to check carrier pickup availability.", Toast.LENGTH_LONG).show();
 		}
     }
 
