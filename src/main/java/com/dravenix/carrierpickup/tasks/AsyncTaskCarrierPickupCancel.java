@@ -93,7 +93,10 @@ public class AsyncTaskCarrierPickupCancel extends AsyncTask<Void, String, String
     	    }
     	    in.close();
     	    page = sb.toString();
-    	} catch (Exception e) {}
+    	} catch (Exception e) {
+    	} finally {
+    	    httpclient.getConnectionManager().shutdown();
+    	}
     	
     	Log.d("AsyncTaskCarrierPickupCancel", page);
     	return page;
