@@ -114,9 +114,10 @@ public class AsyncTaskCarrierPickupChange extends AsyncTask<Void, String, String
     	
     	// Any exception is swallowed and page stays "", so postChange then receives an empty
     	// string.
+    	BufferedReader in = null;
     	try {
     	    HttpResponse response = httpclient.execute(httpget);
-    	    BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+    	    in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
     	    StringBuffer sb = new StringBuffer("");
     	    String line = "";
     	    String NL = System.getProperty("line.separator");
@@ -125,7 +126,14 @@ public class AsyncTaskCarrierPickupChange extends AsyncTask<Void, String, String
     	    }
     	    in.close();
     	    page = sb.toString();
-    	} catch (Exception e) {}
+    	} catch (Exception e) {
+    	} finally {
+    	    if (in != null) {
+    	        try {
+    	            in.close();
+    	        } catch (IOException e) {}
+    	    }
+    	}
     	
     	Log.d("AsyncTaskCarrierPickupChange", page);
     	return page;
