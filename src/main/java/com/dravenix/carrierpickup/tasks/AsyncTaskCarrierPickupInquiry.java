@@ -78,9 +78,10 @@ public class AsyncTaskCarrierPickupInquiry extends AsyncTask<Void, String, Strin
     	
     	// Any exception is swallowed and page stays "", so the task still completes with an empty
     	// string.
+    	BufferedReader in = null;
     	try {
     	    HttpResponse response = httpclient.execute(httpget);
-    	    BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+    	    in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
     	    StringBuffer sb = new StringBuffer("");
     	    String line = "";
     	    // Each line ends with the platform separator, including the last one. For example,
@@ -91,7 +92,11 @@ public class AsyncTaskCarrierPickupInquiry extends AsyncTask<Void, String, Strin
     	    }
     	    in.close();
     	    page = sb.toString();
-    	} catch (Exception e) {}
+    	} catch (Exception e) {} finally {
+    	    if (in != null) {
+    	        try { in.close(); } catch (Exception e) {}
+    	    }
+    	}
     	
     	Log.d("AsyncTaskCarrierPickupInquiry", page);
     	return page;
