@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.dravenix.carrierpickup.CarrierPickupSchedulePickupForm;
 import com.dravenix.carrierpickup.CarrierPickupViewCarrierPickup;
@@ -145,13 +146,14 @@ public class AsyncTaskCarrierPickupSchedule extends AsyncTask<Void, String, Stri
 	        
 	    HttpGet httpget = new HttpGet(completedString);
 	    
-	    // Any failure in the request or the read is swallowed, so the task then returns an empty
+	    // Any failure in the request or the read is logged, and the task then returns an empty
 	    // string.
+	    BufferedReader in = null;
 	    try{
 	    	// Execute HTTP Get Request
 	    	HttpResponse response = httpclient.execute(httpget);
 	    	
-	    	BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+	    	in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 			StringBuffer sb = new StringBuffer("");
 			String line = "";
 			String NL = System.getProperty("line.separator");
@@ -164,7 +166,12 @@ public class AsyncTaskCarrierPickupSchedule extends AsyncTask<Void, String, Stri
 
 	    	targetAPI = sb.toString();
 
-	    }catch(Exception e){}
+	    }catch(Exception e){
+	    	Log.e("AsyncTaskCarrierPickupSchedule", "Schedule request failed", e);
+	    }finally{
+	    	if(in != null) try{ in.close(); }catch(IOException e){}
+	    	httpclient.getConnectionManager().shutdown();
+	    }
 
 		Log.d("AsyncTaskCarrierPickupSchedule", targetAPI);
 		
@@ -203,7 +210,7 @@ public class AsyncTaskCarrierPickupSchedule extends AsyncTask<Void, String, Stri
 		Log.d("AsyncTaskCarrierPickupSchedule", cpsi);
 		
 		// Only the screen passed to the constructor is non-null, so exactly one callback runs.
-		// Parse errors are only printed.
+		// Parse errors are printed and shown to the user.
 		try {
 			if(carrierPickupMainActivity != null)
 				carrierPickupMainActivity.validCarrierPickupScheduled(cpsi);
@@ -211,8 +218,10 @@ public class AsyncTaskCarrierPickupSchedule extends AsyncTask<Void, String, Stri
 				carrierPickupViewCarrierPickup.postAsync(cpsi);
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
+			Toast.makeText(loader.getContext(), "Unable to schedule the carrier pickup.", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(loader.getContext(), "Unable to schedule the carrier pickup.", Toast.LENGTH_LONG).show();
 		}
 		
 	}
