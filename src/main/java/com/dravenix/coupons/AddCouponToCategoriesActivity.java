@@ -281,19 +281,26 @@ public class AddCouponToCategoriesActivity extends Activity
 
     private void refreshList()
     {
+        // keep the checks made so far on the current adapter
+        ArrayList<Long> checkedIds = new ArrayList<Long>();
+        List<CategoryItem> checkedItems = categoriesAdapter.getCheckedItems();
+        for (int i = 0; i < checkedItems.size(); i++) {
+            checkedIds.add(checkedItems.get(i).getId());
+        }
+
         // go directly to the database
         CategoryDAO cDAO = new CategoryDAO(this);
         cDAO.openReadOnly();
         categoryItems = cDAO.getAllCategoriesSortAlpha();
         cDAO.close();
 
-        // A fresh adapter is seeded with currentCategories, the ids read in onCreate, and not with
-        // checks made on the previous adapter.
+        // A fresh adapter is seeded with the checks made on the previous adapter, so toggles
+        // survive the reload.
         categoriesAdapter = new AddToCategoriesAdapter(
             this, 
             R.layout.coupon_add_to_categories_list_item, 
             categoryItems,
-            currentCategories
+            checkedIds
         );
 
         listView.setAdapter(categoriesAdapter);
