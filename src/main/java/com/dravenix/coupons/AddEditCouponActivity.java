@@ -113,6 +113,7 @@ public class AddEditCouponActivity extends Activity {
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
+									finish();
 								}
 							});
 
