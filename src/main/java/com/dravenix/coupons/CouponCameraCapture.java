@@ -173,6 +173,7 @@ public class CouponCameraCapture extends Activity {
     
     takePicBtn.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
+        takePicBtn.setEnabled(false);
         camera.autoFocus(FocusCallback_);
       }
     });
@@ -228,6 +229,7 @@ public class CouponCameraCapture extends Activity {
     super.onResume();
     
     camera=Camera.open();
+    if (previewHolder.getSurface() != null && previewHolder.getSurface().isValid()) initPreview(preview.getWidth(), preview.getHeight());
     startPreview();
   }
 
@@ -241,6 +243,7 @@ public class CouponCameraCapture extends Activity {
     camera.release();
     camera=null;
     inPreview=false;
+    cameraConfigured=false;
     
     super.onPause();
   }
@@ -318,6 +321,7 @@ public class CouponCameraCapture extends Activity {
     if (cameraConfigured && camera!=null) {
       camera.startPreview();
       inPreview=true;
+      takePicBtn.setEnabled(true);
     }
   }
   
