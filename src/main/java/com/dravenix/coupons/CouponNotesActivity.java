@@ -56,7 +56,8 @@ public class CouponNotesActivity extends Activity
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
 			{
 				// Ask to save only when the note text differs from what was loaded
-				if((couponItem!=null && couponItem.getNotes() != null && !couponItem.getNotes().equals(notesTxt.getText().toString())) || (couponItem!=null && couponItem.getNotes() == null && !notesTxt.getText().toString().equals("")) || couponItem==null && !notesTxt.getText().toString().equals("")){
+				String passedNote = getIntent().getStringExtra(INTENT_EXTRA_COUPON_NOTE_TXT);
+				if((couponItem!=null && couponItem.getNotes() != null && !couponItem.getNotes().equals(notesTxt.getText().toString())) || (couponItem!=null && couponItem.getNotes() == null && !notesTxt.getText().toString().equals("")) || couponItem==null && !notesTxt.getText().toString().equals(passedNote == null ? "" : passedNote)){
 				
 					AlertDialog.Builder ad = new AlertDialog.Builder(CouponNotesActivity.this);
 					
