@@ -80,7 +80,7 @@ public class CouponCategorySelectCouponAdapter extends ArrayAdapter<CouponItem> 
 		for (int i = 0, l = couponItems.size() - 1; i <= l; i++) {
 			tmpCouponItem = couponItems.get(i);
 
-			if (tmpCouponItem.getId() == id) {
+			if (id == null ? tmpCouponItem.getId() == null : id.equals(tmpCouponItem.getId())) {
 				result = tmpCouponItem;
 				break;
 			}
