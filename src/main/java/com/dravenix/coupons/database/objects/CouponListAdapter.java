@@ -120,6 +120,9 @@ public class CouponListAdapter extends ArrayAdapter<CouponItem> implements Filte
 	    if(couponItem.getDiscount() != null) {
 	    	holder.discount.setText(couponItem.getDiscount());
 	    }
+	    else {
+	    	holder.discount.setText("");
+	    }
 	    
 	    //load this coupon's front image as thumbnail; a recycled row first drops the last coupon's photo
 	    holder.thumbnail.setImageBitmap(null);
