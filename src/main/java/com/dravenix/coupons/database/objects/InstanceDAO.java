@@ -18,6 +18,7 @@ public class InstanceDAO {
 	protected Context context;
 	protected SQLiteDatabase database;
 	private CouponDBManager dbMgr;
+	private static int openCount;
 	
 	public InstanceDAO(Context context) {
 		this.context = context;
@@ -26,15 +27,27 @@ public class InstanceDAO {
 	}
 	
 	public void open() throws SQLException {
-		database = dbMgr.getWritableDatabase();
+		synchronized (InstanceDAO.class) {
+			SQLiteDatabase db = dbMgr.getWritableDatabase();
+			if (database == null) openCount++;
+			database = db;
+		}
 	}
 	
 	public void openReadOnly() throws SQLException {
-		database = dbMgr.getReadableDatabase();
+		synchronized (InstanceDAO.class) {
+			SQLiteDatabase db = dbMgr.getReadableDatabase();
+			if (database == null) openCount++;
+			database = db;
+		}
 	}
 	
 	public void close() {
-		dbMgr.close();
+		synchronized (InstanceDAO.class) {
+			if (database == null) return;
+			database = null;
+			if (--openCount == 0) dbMgr.close();
+		}
 	}
 	
 	
