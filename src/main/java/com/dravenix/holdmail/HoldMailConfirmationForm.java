@@ -451,7 +451,7 @@ public class HoldMailConfirmationForm extends UspsActivity implements
 						HashMap<String, String> areas  = new HashMap<String, String>();
 						areas.put("Section", "Hold mail");			
 						
-						FlurryAgent.onEvent("HoldMail:CanceledHoldMail");
+						FlurryAgent.onEvent("HoldMail:CanceledHoldMail",areas);
 						
 						// The fixed id and service-center text are sent with the confirmation
 						// number of the record currently shown.
