@@ -157,6 +157,8 @@ public class HoldMailContactForm extends ListActivity
          null,
          null,
          null);
+      if (effects != null)
+         effects.close();
       
       // Get company name if it exists
       String orgWhere = ContactsContract.Data.CONTACT_ID + " = ? AND " + 
@@ -415,6 +417,8 @@ public class HoldMailContactForm extends ListActivity
             type.setText(determineContactType(contactList, o.getType()));
             if (type.getText().toString().equals(""))
                type.setVisibility(View.GONE);
+            else
+               type.setVisibility(View.VISIBLE);
             
             TextView contactAddress = (TextView) v.findViewById(R.id.contactAddress);
             TextView contactAptOrSuite = (TextView) v.findViewById(R.id.contactAptOrSuite);
