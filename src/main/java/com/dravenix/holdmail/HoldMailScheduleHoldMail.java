@@ -689,6 +689,8 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 				Toast.makeText(this, "There was no address for this contact",
 						Toast.LENGTH_LONG).show();
 			}
+
+			addr.close();
 		}
 
 		cur.close();
@@ -728,7 +730,9 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 				Cursor cursorHoldMail = dbHelperHoldMail.getHoldMail(getIntent()
 						.getLongExtra("holdMailId", 0L));
 
-				if (cursorHoldMail.moveToFirst()) {
+				if (!cursorHoldMail.moveToFirst()) {
+					cursorHoldMail.close();
+				} else {
 
 					// removes invalid because there is data in the left
 					// hand tab
