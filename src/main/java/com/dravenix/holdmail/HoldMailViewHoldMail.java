@@ -156,6 +156,7 @@ public class HoldMailViewHoldMail extends UspsActivity implements RequestResults
     public void onResume()
     {
     	super.onResume();
+    	FlurryAgent.onStartSession(this, Constants.FLURRY_API_KEY);
     	
     	//Reload the hold mail request from the database
     	Cursor myCursor = dbHelperHoldMail.getHoldMail(getIntent().getLongExtra("holdMailId", 0)); //Grab the cursor
