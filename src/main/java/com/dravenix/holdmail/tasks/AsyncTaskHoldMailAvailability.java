@@ -91,10 +91,11 @@ public class AsyncTaskHoldMailAvailability extends AsyncTask<Void, String, Strin
 	    
 		HttpGet httpget = new HttpGet(completedString);
         HttpResponse response;
+        BufferedReader in = null;
         try {
             response = httpclient.execute(httpget);
             
-            BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+            in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             StringBuffer sb = new StringBuffer("");
             String line = "";
             String NL = System.getProperty("line.separator");
@@ -107,6 +108,14 @@ public class AsyncTaskHoldMailAvailability extends AsyncTask<Void, String, Strin
             page = sb.toString();
         }
         catch (Exception e) { }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) { }
+            }
+            httpclient.getConnectionManager().shutdown();
+        }
         
 		Log.d("AsyncTaskHoldMailAvailability", page);
 		
