@@ -107,6 +107,9 @@ public class AsyncTaskHoldMailCancel extends AsyncTask<Void, String, String> {
             page = sb.toString();
         }
         catch (Exception e) { }
+        finally {
+            httpclient.getConnectionManager().shutdown();
+        }
         
 		Log.d("AsyncTaskHoldMailCancel", page);
 		
