@@ -132,10 +132,11 @@ public class AsyncTaskHoldMailCreate extends AsyncTask<Void, String, String> {
 
 		  
         HttpResponse response;
+        BufferedReader in = null;
         try {
             response = httpclient.execute(httpget);
             
-            BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+            in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             StringBuffer sb = new StringBuffer("");
             String line = "";
             String NL = System.getProperty("line.separator");
@@ -147,7 +148,19 @@ public class AsyncTaskHoldMailCreate extends AsyncTask<Void, String, String> {
             in.close();
             page = sb.toString();
         }
-        catch (Exception e) { }
+        catch (Exception e) {
+            Log.e("AsyncTaskHoldMailCreate", "Create request failed", e);
+        }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Log.e("AsyncTaskHoldMailCreate", "Closing response failed", e);
+                }
+            }
+            httpclient.getConnectionManager().shutdown();
+        }
         
 		Log.d("AsyncTaskHoldMailCreate", page);
 		
