@@ -111,6 +111,10 @@ public class AsyncTaskHoldMailInquiry extends AsyncTask<Void, String, String>
 		    page = sb.toString();
 		}
 		catch (Exception e){}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
+		}
 		// If the request or the read fails, page stays empty and an empty string is returned.
 		Log.d("AsyncTaskHoldMailInquiry", page);
 		return page;
