@@ -159,7 +159,14 @@ public class AsyncTaskHoldMailUpdate extends AsyncTask<Void, String, String>
 			in.close();
 		    page = sb.toString();
 		}
-		catch (Exception e){}
+		catch (Exception e)
+		{
+			Log.e("AsyncTaskHoldMailUpdate", "Hold mail update request failed", e);
+		}
+		finally
+		{
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		// After any failed request or read, page is still empty, and that empty string reaches
 		// onPostExecute.
