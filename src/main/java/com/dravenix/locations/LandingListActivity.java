@@ -252,7 +252,11 @@ public class LandingListActivity extends UspsListActivity {
 			InputStream inputStream = assetManager.open(propertiesFile);
 			
 			Properties properties = new Properties();
-			properties.load(inputStream);
+			try {
+				properties.load(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			
 			//Iterate through properties
 			boolean doneReading = false;
