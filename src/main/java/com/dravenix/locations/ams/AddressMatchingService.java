@@ -30,15 +30,16 @@ public class AddressMatchingService {
 		String zip5 = null;
 		String zip4 = null;
 		
-		// Dashes are stripped so a ZIP+4 typed as "12345-6789" becomes "123456789" before the
-		// digit test.
-		if(cityOrZip != null) cityOrZip = cityOrZip.trim().replaceAll("-", "");
+		// Dashes are stripped from digits only, so a ZIP+4 typed as "12345-6789" becomes
+		// "123456789" and a city keeps its dashes.
+		if(cityOrZip != null) cityOrZip = cityOrZip.trim();
 		
 		//Regex to determine if all our characters are digits.
 		boolean isAllNumeric = false;
-		if (cityOrZip.matches("\\d*")) isAllNumeric = true;
+		if (cityOrZip.replaceAll("-", "").matches("\\d*")) isAllNumeric = true;
 		if(isAllNumeric)
 		{
+			cityOrZip = cityOrZip.replaceAll("-", "");
 			// Only 5 or 9 digits give a ZIP; an all-digit entry of any other length sets neither
 			// city nor ZIP.
 			if(cityOrZip.length() == 5 || cityOrZip.length() == 9) zip5 = cityOrZip.substring(0, 5);
@@ -80,15 +81,20 @@ public class AddressMatchingService {
 			String line = "";
 			// readLine drops line endings, so they are added back to keep the XML intact.
 			String NL = System.getProperty("line.separator");
-			while ((line = in.readLine()) != null) {
-				sb.append(line + NL);
+			try {
+				while ((line = in.readLine()) != null) {
+					sb.append(line + NL);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 
 			//Prepare the content
 			responseXml = sb.toString();
 		} catch (IOException e) {
 			//Do nothing
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		
     	Log.d("AddressMatchingService", responseXml);
