@@ -172,6 +172,7 @@ public class LocationsAMSAddressFormActivity extends UspsActivity
 	private class AsyncAMSRequestTask extends AsyncTask<String, String, AmsRequestResult> {
 
 	    private ProgressDialog mDialog;
+	    private Vector<POLocXMLClass> mPusResult;
 
 	    @Override
 	    protected void onPreExecute() {
@@ -188,6 +189,11 @@ public class LocationsAMSAddressFormActivity extends UspsActivity
 	    	AddressMatchingService ams = new AddressMatchingService();
 	    	// Runs in doInBackground, so the network request happens off the UI thread.
 	    	AmsRequestResult arr = ams.performAMSRequest(params[0], params[1], params[2]);
+	    	if (arr != null && arr.getAddressStatus() == arr.EXACT_MATCH) {
+	    		PickUpServicesService pusService = new PickUpServicesService();
+	    		mPusResult = pusService.performPickUpServicesSearch(
+	    				arr.getDefaultAddress(), PickUpServicesService.PickupServicesTypes.PICKUP_ALL_TYPES);
+	    	}
 
 	    	return arr;
 
@@ -202,9 +208,7 @@ public class LocationsAMSAddressFormActivity extends UspsActivity
 	    	else if(arr.getAddressStatus() == arr.EXACT_MATCH) 
 	    	{
 	    		//Go to the request.
-	    		PickUpServicesService pusService = new PickUpServicesService();
-	    		Vector<POLocXMLClass> res = pusService.performPickUpServicesSearch(
-	    				arr.getDefaultAddress(), PickUpServicesService.PickupServicesTypes.PICKUP_ALL_TYPES);
+	    		Vector<POLocXMLClass> res = mPusResult;
 	    		// As on the multiple-address screen, an empty result is a network error.
 	    		if (res.size() == 0) {
 	    			Inform.inform(LocationsAMSAddressFormActivity.this, Constants.ERROR_TITLE, Constants.NETWORK_ERROR);
