@@ -147,7 +147,7 @@ public class LocationsAMSMultipleLocationsActivity extends UspsListActivity
 			String addr3 = amsAddress.getCity().concat(", ")
 				.concat(amsAddress.getState()).concat((" ")).concat(amsAddress.getZip5());
 			// Gives "CITY, ST 12345", with "-6789" added only when Zip4 is present.
-			if(amsAddress.getZip4() != null) addr3 = addr3.concat("-").concat(amsAddress.getZip4()); 
+			if(amsAddress.getZip4() != null && !amsAddress.getZip4().trim().equals("")) addr3 = addr3.concat("-").concat(amsAddress.getZip4()); 
 			
 			holder.addr3.setText(addr3);
 				
@@ -199,7 +199,7 @@ public class LocationsAMSMultipleLocationsActivity extends UspsListActivity
     		.concat(address.getCity()).concat(", ").concat(address.getState()).concat((" "))
     		.concat(address.getZip5());
     		
-    		if(address.getZip4() != null) extraDetail = extraDetail
+    		if(address.getZip4() != null && !address.getZip4().trim().equals("")) extraDetail = extraDetail
 			.concat("-").concat(address.getZip4());
     		
     		return pusService.performPickUpServicesSearch(
