@@ -29,7 +29,7 @@ public class LocationsAMSNoLocationsActivity extends UspsActivity{
 		AmsRequestResult arr = null;
 		
 		// The key must match the one the address form uses when it starts this screen.
-		if (extrasBundle.getSerializable(INTENT_EXTRA_AMS_RESULT_OBJECT) != null)
+		if (extrasBundle != null && extrasBundle.getSerializable(INTENT_EXTRA_AMS_RESULT_OBJECT) != null)
 		{
 			arr = (AmsRequestResult)extrasBundle
 			.getSerializable(INTENT_EXTRA_AMS_RESULT_OBJECT);
@@ -50,6 +50,8 @@ public class LocationsAMSNoLocationsActivity extends UspsActivity{
 		TextView zip = (TextView)findViewById(R.id.locations_ams_Zip);
 		
 		reasonResult.setText(determineReasonAMSFailed(arr));
+		if (arr == null)
+			return;
 		
 		address.setText(arr.getDefaultAddress().getAddress2());
 		city.setText(arr.getDefaultAddress().getCity());
