@@ -115,10 +115,11 @@ public class PickUpServicesService {
 
 	    // Execute the request
 	    HttpResponse response;
+	    BufferedReader in = null;
 	    try {
 	        response = httpclient.execute(httpget);
 
-	        BufferedReader in = new BufferedReader
+	        in = new BufferedReader
 			(
 				new InputStreamReader
 				(
@@ -138,6 +139,14 @@ public class PickUpServicesService {
 	        query = string_buff.toString();
 	    } catch (IOException e) {
 	    	
+	    } finally {
+	        if (in != null) {
+	            try {
+	                in.close();
+	            } catch (IOException e) {
+	            }
+	        }
+	        httpclient.getConnectionManager().shutdown();
 	    }
 	    Log.d("PickUpServicesService", query);
         // If the request threw IOException, this parses the empty string set at the start.
