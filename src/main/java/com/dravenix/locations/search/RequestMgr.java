@@ -76,15 +76,18 @@ public class RequestMgr {
         // set timeout to avoid waiting!
         URL myURL = new URL(url);
         HttpURLConnection connection = (HttpURLConnection)myURL.openConnection();
-        // The 5000 ms limit applies only to connecting. Reading the body is not time-limited here.
+        // The 5000 ms limit applies to connecting and to each read of the body.
         connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
         connection.setRequestMethod("GET");
         connection.setDoInput(true);
         connection.connect();
 
-        InputStream inputStream = connection.getInputStream();
+        InputStream inputStream = null;
         // read the input stream in the outputstream manually
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        try {
+        inputStream = connection.getInputStream();
         byte[] buffer = new byte[20000];
         int len;
         while (true) {
@@ -96,6 +99,12 @@ public class RequestMgr {
                 } else {
                         break;
                 }
+        }
+        } finally {
+                if (inputStream != null) {
+                        inputStream.close();
+                }
+                connection.disconnect();
         }
         // Bytes are decoded with the platform default charset.
         String resultString = new String(baos.toByteArray());
