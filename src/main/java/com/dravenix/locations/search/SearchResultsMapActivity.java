@@ -46,6 +46,7 @@ public class SearchResultsMapActivity extends UspsMapActivity {
 	private float x2 = 0.0f;
 	private float y1 = 0.0f;
 	private float y2 = 0.0f;
+	private MyCount counter;
 
 	@Override
 	public void onCreate(Bundle icicle) {
@@ -181,7 +182,10 @@ public class SearchResultsMapActivity extends UspsMapActivity {
 					mSearchArea.setClickable(true);
 					mSearchArea.bringToFront();
 					// 5000 ms until onFinish; ticks every 1000 ms do nothing.
-					MyCount counter = new MyCount(5000,1000);
+					if (counter != null) {
+						counter.cancel();
+					}
+					counter = new MyCount(5000,1000);
 					counter.start();
 					
 				}
