@@ -225,7 +225,7 @@ public class GlobalMenu
 	                               // the long-wait message.
 	                               Intent mainintent = new Intent(activity, SplashScreenActivity.class);
 	                               mainintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	                               mainintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	                               mainintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	                               activity.startActivityForResult(mainintent,0);
 	                           }
 	                           else
