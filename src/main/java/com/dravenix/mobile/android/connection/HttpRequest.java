@@ -35,15 +35,17 @@ public class HttpRequest extends Thread {
 	}
 	
 	private void connection(){
+		HttpURLConnection con = null;
+		InputStream is = null;
 		try {
 			URL myURL = new URL(url);
-			HttpURLConnection con = (HttpURLConnection) myURL.openConnection();
+			con = (HttpURLConnection) myURL.openConnection();
 			// 5000 ms limits only connection setup; no read timeout is set here.
 			con.setConnectTimeout(5000);
 			con.setRequestMethod(method);
 			con.setDoInput(true);
 			con.connect();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();				
 			byte[] buffer = new byte[20000]; 
 			int read = -1; 
@@ -58,6 +60,17 @@ public class HttpRequest extends Thread {
 			// Only IOExceptions reach requestFailed, and the message may be null. Other exceptions
 			// end the thread without any callback.
 			screen.requestFailed(e.getMessage());
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (java.io.IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 		}		
 	}
 }
