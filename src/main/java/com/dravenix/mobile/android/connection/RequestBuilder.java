@@ -154,6 +154,7 @@ public class RequestBuilder {
 				String[] serviceTypes = {};
 				
 				for (String facility : facTypes) {
+					serviceTypes = new String[0];
 					
 					// If the facility type has service types included.
 					if (facility.contains("[") && facility.contains("]")) {
@@ -207,10 +208,10 @@ public class RequestBuilder {
 		String requestString = "<ZipCodeLookupRequest USERID='" + Globals.WebToolsUserId + "'>";
 		// The request carries one address, with ID 0.
 		requestString += "<Address ID='0'>";
-		requestString += "<Address1>" + address1 + "</Address1>"; 
-		requestString += "<Address2>" + address2 + "</Address2>"; 
-		requestString +="<City>" + city + "</City>"; 
-		requestString +="<State>" + state + "</State>"; 		
+		requestString += "<Address1>" + escapeXml(address1) + "</Address1>"; 
+		requestString += "<Address2>" + escapeXml(address2) + "</Address2>"; 
+		requestString +="<City>" + escapeXml(city) + "</City>"; 
+		requestString +="<State>" + escapeXml(state) + "</State>"; 		
 		requestString += "</Address></ZipCodeLookupRequest>";
 		
 		String ConnectionURLNoEncode = Globals.FindAddressAPIName;
@@ -219,6 +220,13 @@ public class RequestBuilder {
 		
 		return ConnectionURLNoEncode;
 		
+	}
+	
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return value;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 	
 	public static String BuildPOLOCURL(String zipCode, String facilityType) {
@@ -290,6 +298,7 @@ public class RequestBuilder {
 				String[] serviceTypes = {};
 				
 				for (String facility : facTypes) {
+					serviceTypes = new String[0];
 					
 					// If the facility type has service types included.
 					if (facility.contains("[") && facility.contains("]")) {
