@@ -30,6 +30,7 @@ public class AmsResponseHandler extends DefaultHandler {
 	boolean inCarrierRoute = false;
 	AmsRequestResult amsRequestResult;
 	AmsRequestResult.AMSAddress address;
+	StringBuilder text = new StringBuilder();
 
 	/**
 	 * Constructor
@@ -51,6 +52,7 @@ public class AmsResponseHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+		text.setLength(0);
 		// Opening tags match case-insensitively on localName, which a SAX parser fills in only
 		// when namespace processing is on. Number, Description and Source count as error fields
 		// only inside an Error element.
@@ -92,9 +94,10 @@ public class AmsResponseHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// SAX may split one text node across several calls. Each trimmed chunk overwrites the
-		// field, so only the last piece is kept.
-		String chars = new String(ch, start, length).trim();
+		// SAX may split one text node across several calls. Chunks are gathered since the last
+		// opening tag, and the field is set to the whole trimmed text so far.
+		text.append(ch, start, length);
+		String chars = text.toString().trim();
 
 		// check if the address is Invalid
 		if (inError) {
