@@ -33,6 +33,9 @@ public class CitiesInAZipHandler extends DefaultHandler {
 	CitiesInAZip cities;
 	CityRec cityRec;
 
+	// Text gathered since the last start tag
+	StringBuilder text = new StringBuilder();
+
 	// The parsed data that is to be returned from the handler
 	Vector<CitiesInAZip> vector;
 
@@ -59,6 +62,7 @@ public class CitiesInAZipHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+		text.setLength(0);
 		if (localName.equalsIgnoreCase("AllCitiesInAZipCodeResponse")) {
 			cities = new CitiesInAZip();
 		} else if (localName.equalsIgnoreCase("Error")) {
@@ -98,10 +102,11 @@ public class CitiesInAZipHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// SAX may split one text node across several calls. Each trimmed chunk overwrites the
-		// field, so only the last piece is kept. Zip fields go to cities whether or not they sit
-		// inside a CityRec.
-		String chars = new String(ch, start, length).trim();
+		// SAX may split one text node across several calls. Chunks are gathered since the last
+		// start tag, and the field is set to the whole trimmed text so far. Zip fields go to
+		// cities whether or not they sit inside a CityRec.
+		text.append(ch, start, length);
+		String chars = text.toString().trim();
 
 		if (inNumber) {
 			cities.setStrErrorNumber(chars);
