@@ -30,6 +30,9 @@ public class FindAddressHandler extends DefaultHandler {
 
 	FindAddresses addresses;
 
+	// Text of the current element, collected across characters(...) calls
+	StringBuilder text = new StringBuilder();
+
 	// The parsed data that is to be returned from the handler
 	Vector<FindAddresses> vector;
 
@@ -60,6 +63,7 @@ public class FindAddressHandler extends DefaultHandler {
 	 */
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+		text.setLength(0);
 		if (localName.equalsIgnoreCase("ZipCodeLookupResponse")) {
 			addresses = new FindAddresses();
 		} else if (localName.equalsIgnoreCase("Error")) {
@@ -93,9 +97,10 @@ public class FindAddressHandler extends DefaultHandler {
 	// FindAddresses object
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// SAX may split one text node across several calls. Each trimmed chunk overwrites the
-		// field, so only the last piece is kept.
-		String chars = new String(ch, start, length).trim();
+		// SAX may split one text node across several calls. The pieces are collected, so the
+		// field holds the whole text.
+		text.append(ch, start, length);
+		String chars = text.toString().trim();
 
 		if (inNumber) {
 			addresses.setStrErrorNumber(chars);
