@@ -90,6 +90,11 @@ public class PoLocHandler extends DefaultHandler
 	String value = "";
 
 	/**
+	 * Untrimmed text of the element currently open, so chunk edges keep their spaces.
+	 */
+	private String rawValue = "";
+
+	/**
 	 * Entry being filled. Replaced at each Location or Error start.
 	 */
 	POLocXMLClass myLoc;
@@ -117,6 +122,7 @@ public class PoLocHandler extends DefaultHandler
 		
 		// Clearing here keeps text from a previous element out of the next field.
 		value = new String();
+		rawValue = "";
 		
 		if (localName.equalsIgnoreCase("Error"))
 		{
@@ -287,7 +293,8 @@ public class PoLocHandler extends DefaultHandler
 		// SAX may deliver one element's text in several chunks. The setters below run again on
 		// every chunk with the longer string, so the last call holds the whole text. Hours are
 		// stored once, when their element ends (storeHours), as their setters append.
-		value += new String(ch, start, length).trim();
+		rawValue += new String(ch, start, length);
+		value = rawValue.trim();
 
 		if (inNumber) { myLoc.setStrErrorNumber(value); }
 		else if (inSource) { myLoc.setStrErrorSource(value); }
@@ -417,7 +424,7 @@ public class PoLocHandler extends DefaultHandler
 		else if (name.equalsIgnoreCase("ZIP5")) { inStrZip5 = false; }
 		else if (name.equalsIgnoreCase("ZIP4")) { inStrZip4 = false; }
 		else if (name.equalsIgnoreCase("PhoneData")) { inPhoneData = false; }
-		else if (name.equalsIgnoreCase("Phone")) { inStrPhone = false; }
+		else if (name.equalsIgnoreCase("Phone")) { inStrPhone = false; inStrPhoneLocalNumber = false; }
 		else if (name.equalsIgnoreCase("Fax")) { inStrFax = false; }
 		else if (name.equalsIgnoreCase("TollFree")) { inStrTollFree = false; }
 		else if (name.equalsIgnoreCase("TTY")) { inStrTTY = false; }
