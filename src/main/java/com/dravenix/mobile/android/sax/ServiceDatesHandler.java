@@ -46,7 +46,7 @@ public class ServiceDatesHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
-		if (localName.equals("Days")) {
+		if (localName.equalsIgnoreCase("Days")) {
 			inDays = false;
 			days = days.trim();
 		}
