@@ -34,7 +34,7 @@ public class WebZipCodesInterface extends WebInterfaceBase {
 	}
 
 	@JavascriptInterface
-	public void getSavedPrices(String context, String successCallback, String failCallback) {
+	public void getSavedPrices(String context, final String successCallback, String failCallback) {
 		mGetSavedPricesSuccessCallback = successCallback;
 
 		
@@ -47,14 +47,14 @@ public class WebZipCodesInterface extends WebInterfaceBase {
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
-				String urlCallback = "javascript:" + mGetSavedPricesSuccessCallback + "('" + returnValue + "')";
+				String urlCallback = "javascript:" + successCallback + "('" + returnValue + "')";
 				mWebView.loadUrl(urlCallback);
 			}
 		});
 	}
 	
 	@JavascriptInterface
-	public void getSavedPriceDetails(String pid, String successCallback, String failCallback) {
+	public void getSavedPriceDetails(String pid, final String successCallback, String failCallback) {
 		mGetSavedPriceDetailsSuccessCallback = successCallback;
 
 		SavedObjectDbHelper dbHelper = new SavedObjectDbHelper(mActivity, mActivity);
@@ -65,14 +65,14 @@ public class WebZipCodesInterface extends WebInterfaceBase {
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
-				String urlCallback = "javascript:" + mGetSavedPriceDetailsSuccessCallback + "('" + returnValue + "')";
+				String urlCallback = "javascript:" + successCallback + "('" + returnValue + "')";
 				mWebView.loadUrl(urlCallback);
 			}
 		});
 	}
 	
 	@JavascriptInterface
-	public void addPrice(String addPriceJSONString, String successCallback, String failCallback) {
+	public void addPrice(String addPriceJSONString, final String successCallback, String failCallback) {
 		mAddPriceSuccessCallback = successCallback;
 		
 		SavedObjectDbHelper dbHelper = new SavedObjectDbHelper(mActivity, mActivity);
@@ -81,14 +81,14 @@ public class WebZipCodesInterface extends WebInterfaceBase {
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
-				String urlCallback = "javascript:" + mAddPriceSuccessCallback + "()";
+				String urlCallback = "javascript:" + successCallback + "()";
 				mWebView.loadUrl(urlCallback);
 			}
 		});
 	}
 	
 	@JavascriptInterface
-	public void editPrice(String editPriceJSONString, String successCallback, String failCallback) {
+	public void editPrice(String editPriceJSONString, final String successCallback, String failCallback) {
 		mEditPriceSuccessCallback = successCallback;
 		
 		SavedObjectDbHelper dbHelper = new SavedObjectDbHelper(mActivity, mActivity);
@@ -97,14 +97,14 @@ public class WebZipCodesInterface extends WebInterfaceBase {
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
-				String urlCallback = "javascript:" + mEditPriceSuccessCallback + "()";
+				String urlCallback = "javascript:" + successCallback + "()";
 				mWebView.loadUrl(urlCallback);
 			}
 		});
 	}
 	
 	@JavascriptInterface
-	public void deleteSavedPrice(String pid, String successCallback, String failCallback) {
+	public void deleteSavedPrice(String pid, final String successCallback, String failCallback) {
 		mDeleteSavedPriceSuccessCallback = successCallback;
 		
 		SavedObjectDbHelper dbHelper = new SavedObjectDbHelper(mActivity, mActivity);
@@ -113,7 +113,7 @@ public class WebZipCodesInterface extends WebInterfaceBase {
 		mWebView.post(new Runnable() {
 			@Override
 			public void run() {
-				String urlCallback = "javascript:" + mDeleteSavedPriceSuccessCallback + "()";
+				String urlCallback = "javascript:" + successCallback + "()";
 				mWebView.loadUrl(urlCallback);
 			}
 		});
@@ -147,9 +147,9 @@ public class WebZipCodesInterface extends WebInterfaceBase {
 			if (i > 0) {
 				jsonResult = jsonResult.concat(",");
 			}
-			jsonResult = jsonResult.concat("{\"id\":\"" + prices.get(i).confirmationNumber + "\",");
-			jsonResult = jsonResult.concat("\"nickname\":\"" + prices.get(i).nickname + "\",");
-			jsonResult = jsonResult.concat("\"mailingDate\":\"" + prices.get(i).mailingDate + "\"");
+			jsonResult = jsonResult.concat("{\"id\":\"" + escapeJsonValue(prices.get(i).confirmationNumber) + "\",");
+			jsonResult = jsonResult.concat("\"nickname\":\"" + escapeJsonValue(prices.get(i).nickname) + "\",");
+			jsonResult = jsonResult.concat("\"mailingDate\":\"" + escapeJsonValue(prices.get(i).mailingDate) + "\"");
 			jsonResult = jsonResult.concat("}");
 		}
 		
@@ -158,12 +158,16 @@ public class WebZipCodesInterface extends WebInterfaceBase {
 		return encodeDataToBase64(jsonResult);
 	}
 	
+	private static String escapeJsonValue(Object value) {
+		return String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+	
 	private String createJSONFromPriceDetails(PriceDbObject savedPrice) { 
 		String jsonResult = "{";
 		jsonResult = jsonResult.concat("\"id\":\"" + savedPrice.confirmationNumber + "\",");
 		jsonResult = jsonResult.concat("\"mailingDate\":\"" + savedPrice.mailingDate + "\",");
 		jsonResult = jsonResult.concat("\"priceSearchData\": {");
-		jsonResult = jsonResult.concat("\"nickname\": \"" + savedPrice.nickname + "\",");
+		jsonResult = jsonResult.concat("\"nickname\": \"" + escapeJsonValue(savedPrice.nickname) + "\",");
 		jsonResult = jsonResult.concat("\"queryString\": \"" + savedPrice.queryString + "\",");
 		jsonResult = jsonResult.concat("\"type\": \"" + savedPrice.priceType + "\"");
 		jsonResult = jsonResult.concat("}}");
