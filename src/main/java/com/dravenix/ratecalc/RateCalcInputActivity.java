@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.Html;
@@ -198,7 +199,7 @@ public class RateCalcInputActivity extends UspsActivity {
 					}
 				}
 			}
-			else {
+			else if (data != null) {
 				data.getExtras();
 			}
 
@@ -1006,6 +1007,12 @@ public class RateCalcInputActivity extends UspsActivity {
 								// The progress dialog is dismissed only after the result screen
 								// has been started.
 								loader.dismiss();
+								// A toast shown above still needs this looper for a while.
+								new Handler().postDelayed(new Runnable() {
+									public void run() {
+										Looper.myLooper().quit();
+									}
+								}, 10000);
 							}
 							else {
 								loader.dismiss();
@@ -1030,6 +1037,7 @@ public class RateCalcInputActivity extends UspsActivity {
 									@Override
 									public void onClick(DialogInterface dialog, int id) {
 										dialog.dismiss();
+										Looper.myLooper().quit();
 									}
 								});
 								AlertDialog alert = builder.create();
@@ -1044,8 +1052,9 @@ public class RateCalcInputActivity extends UspsActivity {
 						// Fetches delivery days for a ZIP pair; api must be "priority" or
 						// "package". Only HTTP 200 and 201 responses are parsed, and any other
 						// outcome shows a toast. The return value is the days field, which holds
-						// the last successfully parsed value and is null until one succeeds.
+						// the value parsed by this call and is null when this call fails.
 						private String getCommittmentServiceDates(String zip1, String zip2, String api) {
+							days = null;
 							String url = "";
 							if (api.equals("priority")) {
 								url = RequestBuilder.BuildPMServiceDatesURL(zip1, zip2);
@@ -1140,10 +1149,10 @@ public class RateCalcInputActivity extends UspsActivity {
 						p.parse();
 						handler = (CitiesInAZipHandler) p.getHandler();
 						Vector<CitiesInAZip> cities = handler.getCitiesInAZip();
-						CitiesInAZip loc = cities.elementAt(0);
+						CitiesInAZip loc = (cities == null || cities.size() == 0) ? null : cities.elementAt(0);
 
 						// Operation fails.
-						if (loc.getStrErrorNumber() != null || cities.size() == 0 || cities == null) {
+						if (cities == null || cities.size() == 0 || loc.getStrErrorNumber() != null) {
 							result = false;
 						}
 						else {
