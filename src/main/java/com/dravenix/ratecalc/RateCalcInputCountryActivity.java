@@ -149,6 +149,8 @@ public class RateCalcInputCountryActivity extends ListActivity
 				filterText.clearFocus();
 				filterText.setFocusable(false);
 				return;
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		}
