@@ -81,8 +81,8 @@ public class RateCalcInputDimActivity extends UspsActivity {
 		ratecalcinputdimheight.addTextChangedListener(dimTextWatcher);
 		ratecalcinputdimgirth.addTextChangedListener(dimTextWatcher);
 
-		// Hiding the girth fields does not clear their text, so a girth typed before unchecking is
-		// still sent on Continue.
+		// Hiding the girth fields does not clear their text; a girth is sent on Continue only while
+		// the box is checked.
 		ratecalcinputdimcheck2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -134,7 +134,9 @@ public class RateCalcInputDimActivity extends UspsActivity {
 				}
 				// This replaces the girth put a few lines above, since putString overwrites an
 				// existing key.
-				if (!ratecalcinputdimgirth.getText().toString().equalsIgnoreCase("")){
+				if (!ratecalcinputdimcheck2.isChecked()){
+					bundle.putString("girth","0");
+				}else if (!ratecalcinputdimgirth.getText().toString().equalsIgnoreCase("")){
 					bundle.putString("girth",ratecalcinputdimgirth.getText().toString());
 				}else{
 					bundle.putString("girth",girth);
