@@ -724,7 +724,7 @@ public class RateCalcResultTableView2edit extends Activity {
 
 			// Walks every Service element and keeps the children of the one whose ID attribute
 			// equals serviceID; if several match, the last one wins. The extra service scan below
-			// reads tmpNodes, so the response must contain that service.
+			// reads tmpNodes and is skipped when no service matched.
 			int i = 0;
 			while(i<nodes5.getLength()) {
 				String tmpID = nodes5.item(i).getAttributes().getNamedItem("ID").getNodeValue().toString();
@@ -744,7 +744,7 @@ public class RateCalcResultTableView2edit extends Activity {
 			extraServiceName.clear();
 			extraServiceSelectedPrice.add(Double.valueOf(serviceprice));
 			int j;
-			for(i=0;i<tmpNodes.getLength();i++) {
+			for(i=0;tmpNodes!=null && i<tmpNodes.getLength();i++) {
 				if(tmpNodes.item(i).getNodeName().equalsIgnoreCase("ExtraServices")) {
 					NodeList tmpNodes1 = tmpNodes.item(i).getChildNodes();
 					for(j=0;j<tmpNodes1.getLength();j++) {
@@ -1467,6 +1467,12 @@ public class RateCalcResultTableView2edit extends Activity {
 					nickname = shape;
 				}else {
 					nickname=ratecalcresult2editnickname.getText().toString();
+				}
+				if(nickname.contains("/")) {
+					AlertDialog.Builder builder = new AlertDialog.Builder(RateCalcResultTableView2edit.this);
+					builder.setMessage("A nickname cannot contain \"/\".").setTitle("Error").setPositiveButton("OK", null);
+					builder.create().show();
+					return;
 				}
 
 				// Add day save is performed to nickname
@@ -2439,7 +2445,7 @@ public class RateCalcResultTableView2edit extends Activity {
 			// Reset before each response so that an earlier error does not block this one.
 			errorFlag = false;
 			XPathExpression xpath0 = null;
-			try {	xpath0=XPathFactory.newInstance().newXPath().compile("RateV4Response/Package/Error/Description");
+			try {	xpath0=XPathFactory.newInstance().newXPath().compile("IntlRateV2Response/Package/Error/Description");
 			} catch (XPathExpressionException e) {
 				e.printStackTrace();}
 			nodes0 = null;
@@ -2623,7 +2629,7 @@ public class RateCalcResultTableView2edit extends Activity {
 				int j;
 				// Uses the same parse, renumbering and alignment rules as the international scan
 				// in onCreate.
-				for(i=0;i<tmpNodes.getLength();i++) {
+				for(i=0;tmpNodes!=null && i<tmpNodes.getLength();i++) {
 					if(tmpNodes.item(i).getNodeName().equalsIgnoreCase("ExtraServices")) {
 						NodeList tmpNodes1 = tmpNodes.item(i).getChildNodes();
 						for(j=0;j<tmpNodes1.getLength();j++) {
