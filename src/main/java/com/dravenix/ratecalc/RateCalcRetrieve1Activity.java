@@ -399,7 +399,7 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
         	   
            if (mailingMo == dateCalculatedMoInt)
            {
-        	   if (mailingDt > dateCalculatedDtInt)
+        	   if (mailingDt != dateCalculatedDtInt)
         		   dateWarning = true;
         	   else
         		   dateWarning = false;
@@ -407,7 +407,7 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
            else if (mailingMo > dateCalculatedMoInt)
         	   dateWarning = true;
            else
-        	   dateWarning = false;
+        	   dateWarning = true;
            
            if (dateWarning)
         	   System.out.println("dateWarning is true");
@@ -575,6 +575,7 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 			    		  String option2 		= "";
 			    		  String dateDisp		= "";
 			    		  String smallOption2   = "";
+			    		  String rowShape       = shape;
 			    		  if (tmp.contains("/sup&gt;"))
 			    			  tmpName 	= tmp.substring(0, tmp.indexOf("/sup&gt;") + 9);
 			    		  else
@@ -616,14 +617,14 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 			    		  if (whichRate.equalsIgnoreCase("international"))
 			    		  {
 						      if (shape.equalsIgnoreCase("Letter"))
-			    			     shape = "Envelope";
+			    			     rowShape = "Envelope";
 			    		  }		
 			    		  else
 			    		  {
 			    			  if (priceTmp.contains("/sup&gt;") && !priceTmp.endsWith(";")) 
 			    			  {
 			    				 priceTmp = priceTmp.substring(priceTmp.indexOf("/sup&gt;") + 9);
-			    				 shape = priceTmp;
+			    				 rowShape = priceTmp;
 			    			  }		
 			    		  }
 			    		  
@@ -669,7 +670,7 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 						  bundle.putString("ratetype", whichRate);
 			    		  bundle.putString("origZip", origZip);
 			    		  bundle.putString("destZip", destZip);
-			    		  bundle.putString("shape", shape);
+			    		  bundle.putString("shape", rowShape);
 			    		  bundle.putString("pounds", pounds);
 			    		  bundle.putString("ounces", ounces);
 			    		  bundle.putString("size", size);
@@ -681,7 +682,7 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 			    		  bundle.putString("price", price);
 			    		  bundle.putString("fullname", tmp);
 			    		  bundle.putString("mailservice", mailservice);
-			    		  bundle.putString("shape", shape);
+			    		  bundle.putString("shape", rowShape);
 			    		  bundle.putString("option1", option1);
 			    		  bundle.putString("option2", option2);
 			    		  bundle.putString("dateoffset",Integer.toString(selectedDateOffset));
@@ -960,6 +961,8 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 						    ResponseHandler<String> resHandler = new BasicResponseHandler();
 		
 						    try {    page = httpClient.execute(httpGet, resHandler);} catch (ClientProtocolException e) {e.printStackTrace();} catch (IOException e) {e.printStackTrace();}
+						    if (page == null)
+						    	return null;
 		
 						    Document doc = null;
 						    try {
@@ -1019,6 +1022,8 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 					    ResponseHandler<String> resHandler = new BasicResponseHandler();
 
 					    try {    page = httpClient.execute(httpGet, resHandler);} catch (ClientProtocolException e) {e.printStackTrace();} catch (IOException e) {e.printStackTrace();}
+					    if (page == null)
+					    	return null;
 					    Document doc = null;
 					    try {
 								doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(page)));
@@ -1045,6 +1050,19 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 		@Override
 		protected void onPostExecute(final String dt)
 		{
+			if (dt == null)
+			{
+				try
+				{
+					if (mDialog.isShowing())
+						mDialog.dismiss();
+					mDialog = null;
+				}
+				catch (Exception ex)
+				{// ignored
+				}
+				return;
+			}
 				    
 			items1.clear();
 			items1.add("Online Prices" + "****" + "zzzzxxxx"); 
