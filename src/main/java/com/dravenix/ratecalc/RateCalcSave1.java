@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.dravenix.R;
@@ -264,6 +265,10 @@ public class RateCalcSave1 extends ListActivity  {
 					nickname=shape;
 				} else {
 					nickname = ratecalcsave1txtedit.getText().toString();
+				}
+				if (nickname.contains("/")) {
+					Toast.makeText(RateCalcSave1.this, "Nickname cannot contain \"/\"", Toast.LENGTH_SHORT).show();
+					return;
 				}
 				Calendar calendar = Calendar.getInstance(); 
 				Date today = calendar.getTime(); 
