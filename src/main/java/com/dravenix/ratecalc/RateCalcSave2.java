@@ -207,6 +207,12 @@ public class RateCalcSave2 extends ListActivity {
 				String todayStr =today.toString().substring(4,
 						(today.toString().indexOf(":")-2));
 
+				// A path separator cannot appear in the per-nickname file names.
+				if (nickname.contains("/"))
+				{
+					return;
+				}
+
 				// Replace any existing entry with the same nickname
 				for (int i=0; i<nickname_list.size(); i++)
 				{
