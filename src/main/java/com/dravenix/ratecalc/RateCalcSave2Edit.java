@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.dravenix.R;
@@ -178,6 +179,10 @@ public class RateCalcSave2Edit extends ListActivity {
 		    	}else{
 		    		nickname = ratecalcsave2txtedit.getText().toString();
 		    	}
+			    if(nickname != null && nickname.indexOf('/') >= 0){
+			    	Toast.makeText(this, "Nickname cannot contain /", Toast.LENGTH_SHORT).show();
+			    	return true;
+			    }
 			    Calendar calendar = Calendar.getInstance();
 			    Date today = calendar.getTime();
 			    // Date.toString() has the form "EEE MMM dd HH:mm:ss zzz yyyy". Cutting from index
@@ -224,7 +229,7 @@ public class RateCalcSave2Edit extends ListActivity {
 			    	 filename = nickname+"_extraservicenamelist";
 			    	FileOutputStream fos = openFileOutput(filename, MODE_PRIVATE);
 			           ObjectOutputStream out = new ObjectOutputStream(fos);
-			           out.writeObject(items1);
+			           out.writeObject(extraservicenamelist);
 			           out.close();
 			    } catch(IOException e) {
 			           e.printStackTrace();
@@ -233,7 +238,7 @@ public class RateCalcSave2Edit extends ListActivity {
 			    	filename = nickname+"_extraserviceidlist";
 			    	FileOutputStream fos = openFileOutput(filename, MODE_PRIVATE);
 			           ObjectOutputStream out = new ObjectOutputStream(fos);
-			           out.writeObject(selectedExtraServiceID);
+			           out.writeObject(extraserviceidlist);
 			           out.close();
 			    } catch(IOException e) {
 			           e.printStackTrace();
