@@ -24,6 +24,7 @@ import com.dravenix.R;
 import com.dravenix.mobile.android.Inform;
 import com.dravenix.mobile.android.app.UspsListActivity;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -339,6 +340,18 @@ public class RateCalcpage1Activity extends UspsListActivity {
 								imm.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
 
 								String nicknameNew = edittext.getText().toString();
+								boolean taken = false;
+								for (int i = 1; i < nickname_list.size(); i++) {
+									String tmpAll = nickname_list.get(i).toString();
+									String tmpName = tmpAll.substring(0, tmpAll.indexOf("||||"));
+									if (tmpName.equalsIgnoreCase(nicknameNew) && !tmpName.equalsIgnoreCase(nickname)) {
+										taken = true;
+									}
+								}
+								if (taken || nicknameNew.indexOf(File.separatorChar) >= 0) {
+									Inform.inform(RateCalcpage1Activity.this, "Alert!", "Please enter a different nickname");
+									return;
+								}
 								row.setText(nicknameNew);
 
 								// A match ignores case. The renamed entry is removed and appended
