@@ -38,7 +38,7 @@ public class HowBigIsAWindowAdapter extends ArrayAdapter<BoxOrEnvelope> {
             convertView = inflater.inflate(_resource, parent, false);
         }
 		
-        BoxOrEnvelope boe = _list.get(position);
+        BoxOrEnvelope boe = getItem(position);
         
 		ImageView packageImage = (ImageView) convertView.findViewById(R.id.rate_calc_boe_image);
 		packageImage.setImageResource(boe.getImage());
@@ -54,6 +54,6 @@ public class HowBigIsAWindowAdapter extends ArrayAdapter<BoxOrEnvelope> {
 	
 	@Override
     public BoxOrEnvelope getItem(int position) {
-        return _list.get(position);
+        return super.getItem(position);
     }
 }
