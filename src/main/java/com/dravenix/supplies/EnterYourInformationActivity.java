@@ -309,7 +309,7 @@ public class EnterYourInformationActivity extends UspsActivity {
          case 12:
 
             //from Contact Select Phone Number
-            Log.d("phoneNumber", data.getStringExtra("phoneNumber"));
+            Log.d("phoneNumber", data == null ? "" : data.getStringExtra("phoneNumber") + "");
 
 
               if(resultCode == RESULT_OK)
@@ -331,7 +331,7 @@ public class EnterYourInformationActivity extends UspsActivity {
 
                 //from Contact Select Email
 
-                  Log.d("emailAddress", data.getStringExtra("emailAddress"));
+                  Log.d("emailAddress", data == null ? "" : data.getStringExtra("emailAddress") + "");
 
 
                   if(resultCode == RESULT_OK)
@@ -643,6 +643,7 @@ public class EnterYourInformationActivity extends UspsActivity {
 
 
                  }
+                 address.close();
         }
         cursor.close();
     }
