@@ -377,7 +377,7 @@ public class EnterYourInformationActivity2 extends Activity {
 		uriContact = data.getData();
 
 		// Return with all the information allowed.
-		cursor = managedQuery(uriContact, null,null, null, null);
+		cursor = getContentResolver().query(uriContact, null,null, null, null);
 		
 
 		// Iterate using the cursor
@@ -441,7 +441,7 @@ public class EnterYourInformationActivity2 extends Activity {
 		uriContact = data.getData();
 
 		// Return with all the information allowed.
-		cursor = managedQuery(uriContact, null, null, null, null);
+		cursor = getContentResolver().query(uriContact, null, null, null, null);
 
 		// Iterate using the cursor
 		while (cursor.moveToNext()) {
@@ -514,7 +514,7 @@ public class EnterYourInformationActivity2 extends Activity {
 		uriContact = data.getData();
 
 		// Return with all the information allowed.
-		cursor = managedQuery(uriContact, null,null, null, null);
+		cursor = getContentResolver().query(uriContact, null,null, null, null);
 		// Iterate using the cursor
 		while (cursor.moveToNext()) {
 			// Retrieve the contact ID (SQL)
@@ -636,6 +636,7 @@ public class EnterYourInformationActivity2 extends Activity {
 							Toast.LENGTH_LONG).show();
 				}
 			}
+			address.close();
 		}
 		// Close the cursor after retrieving their contact information
 		cursor.close();
@@ -1219,7 +1220,8 @@ public class EnterYourInformationActivity2 extends Activity {
 			});
 
 			// We need to dismiss the user progress bar
-			getSuppliesSubmittedGetSuppliesProgressBar.setVisibility(View.GONE);
+			if (getSuppliesSubmittedGetSuppliesProgressBar != null)
+				getSuppliesSubmittedGetSuppliesProgressBar.setVisibility(View.GONE);
 
 		}else{
 			String confirmationNumber = XMLParser.getXMLValue(result, "ConfirmationNumber");
