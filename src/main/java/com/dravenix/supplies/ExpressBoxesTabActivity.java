@@ -189,7 +189,7 @@ public class ExpressBoxesTabActivity extends Fragment {
 	}
 
 	public void onPause() {
-		super.onResume();
+		super.onPause();
 
 		cacheValues();
 	}
