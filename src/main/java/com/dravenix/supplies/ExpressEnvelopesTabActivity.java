@@ -185,7 +185,7 @@ public class ExpressEnvelopesTabActivity extends Fragment {
 	@Override
 	public void onPause()
 	{
-		super.onResume();
+		super.onPause();
 		// Save the current quantities so onResume can restore them when the user comes back.
 		cacheValues();
 	}
