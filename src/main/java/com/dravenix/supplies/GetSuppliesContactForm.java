@@ -124,7 +124,6 @@ public class GetSuppliesContactForm extends ListActivity {
 	Cursor phones; 
     
     ContentResolver cr = getContentResolver();
-    cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
     
     // Organization rows live in the generic Data table, so they are matched by contact id and MIME
     // type together.
@@ -170,12 +169,15 @@ public class GetSuppliesContactForm extends ListActivity {
 		        	List<Address> addressList = null;
 		    
 		        	// At most one match is requested from the stored street, and only the first
-		        	// result's fields are used. An IOException leaves addressList null.
+		        	// result's fields are used. An IOException or a null street leaves addressList null, and
+		        	// the address is skipped.
 		        	Geocoder geocoder = new Geocoder(this);
 		        	
 		        	try {
 						addressList = geocoder.getFromLocationName(
 								phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET)), 1);
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}														
@@ -192,7 +194,7 @@ public class GetSuppliesContactForm extends ListActivity {
 	        			row.setType(phones.getInt(phones.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.TYPE)));
 					}
 					else
-						break;
+						continue;
 					
         		} else {
 	        		// Older platforms copy the structured postal columns as stored: STREET, CITY,
@@ -420,6 +422,8 @@ private void fillEmailAddresses() {
 					type.setText(determineContactType(contactList, o.getType()));
 					if (type.getText().toString().equals("")) {
 						type.setVisibility(TextView.GONE);
+					} else {
+						type.setVisibility(TextView.VISIBLE);
 					}
 
 					/*Objects*/
