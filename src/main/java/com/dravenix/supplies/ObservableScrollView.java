@@ -73,7 +73,6 @@ public class ObservableScrollView extends ScrollView {
 			// Flags are updated before the callback so the listener can read isTop and isBottom.
 			scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
 		}
-		super.onScrollChanged(l, t, oldl, oldt);
 	}
 
 	private void setBottom(boolean bot) {
