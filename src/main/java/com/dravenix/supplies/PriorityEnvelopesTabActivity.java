@@ -190,7 +190,7 @@ public class PriorityEnvelopesTabActivity extends Fragment {
 	}
 
 	public void onPause() {
-		super.onResume();
+		super.onPause();
 		cacheValues();
 	}
 
