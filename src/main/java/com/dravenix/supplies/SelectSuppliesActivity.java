@@ -84,13 +84,17 @@ public class SelectSuppliesActivity extends UspsFragmentActivity implements Scro
 					mTabHost.getTabWidget().getChildAt(1).setVisibility(View.GONE);
 					mTabHost.getTabWidget().getChildAt(2).setVisibility(View.VISIBLE);
 					mTabHost.getTabWidget().getChildAt(3).setVisibility(View.VISIBLE);
-					mTabHost.setCurrentTab(2);
+					if (mTabHost.getCurrentTab() < 2) {
+						mTabHost.setCurrentTab(2);
+					}
 				} else {
 					mTabHost.getTabWidget().getChildAt(0).setVisibility(View.VISIBLE);
 					mTabHost.getTabWidget().getChildAt(1).setVisibility(View.VISIBLE);
 					mTabHost.getTabWidget().getChildAt(2).setVisibility(View.GONE);
 					mTabHost.getTabWidget().getChildAt(3).setVisibility(View.GONE);
-					mTabHost.setCurrentTab(0);
+					if (mTabHost.getCurrentTab() >= 2) {
+						mTabHost.setCurrentTab(0);
+					}
 				}
 			}
 
