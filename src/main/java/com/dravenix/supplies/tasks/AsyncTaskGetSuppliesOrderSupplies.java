@@ -3,6 +3,7 @@ package com.dravenix.supplies.tasks;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.dravenix.mobile.android.Constants;
 import com.dravenix.supplies.ReviewOrderActivity;
@@ -92,11 +93,12 @@ public class AsyncTaskGetSuppliesOrderSupplies extends AsyncTask<Void, String, S
 
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpGet httpget = new HttpGet(ConnectionURL); 
+		BufferedReader in = null;
 		// Make the HTTP request ...
 		try
 		{
 			HttpResponse response = httpclient.execute(httpget);
-			BufferedReader in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+			in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
 			StringBuffer sb = new StringBuffer("");
 			String line = "";
@@ -117,6 +119,14 @@ public class AsyncTaskGetSuppliesOrderSupplies extends AsyncTask<Void, String, S
 			// passed on to the activity.
 			e.printStackTrace();
 		}
+		finally
+		{
+			if (in != null)
+			{
+				try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		Log.d("AsyncTask", result);
 
@@ -134,12 +144,13 @@ public class AsyncTaskGetSuppliesOrderSupplies extends AsyncTask<Void, String, S
 		
 		try {
 			// The supply list is handed back as received in the constructor. Parse errors from the
-			// activity are printed and otherwise ignored.
+			// activity are printed and reported to the user.
 			reviewOrderActivity.returnGetSuppliesResult(getSuppliesOrderSuppliesRequest, result, supplyList);
 		} 
 		catch (XmlPullParserException e) 
 		{
 			e.printStackTrace();
+			Toast.makeText(reviewOrderActivity, "Unable to read the response from USPS.", Toast.LENGTH_LONG).show();
 		} 
 		catch (IOException e) 
 		{
