@@ -74,6 +74,7 @@ public class AppHomeActivity extends Activity
 	private ImageView mExitBtn; 
 	private final static int	exitMenu		= Menu.FIRST;
 	public LocationManager lm;
+	private boolean mScreenBuiltInCreate;
 	
 	private final LocationListener ll = new LocationListener() 
 	{
@@ -129,7 +130,8 @@ public class AppHomeActivity extends Activity
 	protected void onResume() 
 	{
 		super.onResume();
-		setupHomeScreen(); 
+		if (!mScreenBuiltInCreate) setupHomeScreen(); 
+		mScreenBuiltInCreate = false;
 		// check for location is off or on
 		SharedPreferences USPSSettings = getSharedPreferences( "myUSPS", 0 );
 		if (USPSSettings.getBoolean("useMyLocation", false) && lm == null){
@@ -227,6 +229,7 @@ public class AppHomeActivity extends Activity
 	{
 		super.onCreate( savedInstanceState );
 		setupHomeScreen(); 
+		mScreenBuiltInCreate = true;
 		com.dravenix.uspsfindzip.Globals.displaySearchMenuSwitch = false;
 		if( Globals.deviceHomePressed )
 		{
@@ -375,10 +378,12 @@ public class AppHomeActivity extends Activity
 	        {
 	        	System.out.println( "URL IO Error URL STREAM DO DOC was: " + e.getMessage() );
 	        }
+	        java.io.InputStream inputStream = null;
 	        try
 	        {	
 	        	javax.xml.parsers.DocumentBuilder db = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder();
-	        	org.w3c.dom.Document doc = db.parse(urlConnection.getInputStream());
+	        	inputStream = urlConnection.getInputStream();
+	        	org.w3c.dom.Document doc = db.parse(inputStream);
 	        	doc.getDocumentElement().normalize();
 	        	
 	        	org.w3c.dom.NodeList nl = doc.getElementsByTagName("address_component");
@@ -413,6 +418,13 @@ public class AppHomeActivity extends Activity
 	        {
 	        	System.out.println( "URL IO Error URL STREAM DO DOC was: " + ioe.getMessage() );
 	        }
+	        finally
+	        {
+	        	if (inputStream != null) {
+	        		try { inputStream.close(); } catch (java.io.IOException e) { }
+	        	}
+	        	if (urlConnection != null) ((java.net.HttpURLConnection) urlConnection).disconnect();
+	        }
 	        return currentZIP;
 		}
 		@Override
@@ -421,7 +433,7 @@ public class AppHomeActivity extends Activity
 		@Override
 		protected void onPostExecute(String currentZIP) {
 			
-			ZipTabActivity.currentzipcode = currentZIP;
+			if (currentZIP.length() > 0) ZipTabActivity.currentzipcode = currentZIP;
 			Globals.GLOBLCurrentDblLat = location.getLatitude();
 			Globals.GLOBLCurrentDblLng = location.getLongitude();
 			if (Globals.GLOBveryFirstTime){
@@ -440,6 +452,7 @@ public class AppHomeActivity extends Activity
 	@Override
 	protected void onDestroy() 
 	{
+		if (lm != null) lm.removeUpdates(ll);
 		super.onDestroy();
 	}
 	
@@ -496,7 +509,7 @@ public class AppHomeActivity extends Activity
 								AppHomeActivity.this.finish();
 								   Intent mainintent = new Intent(AppHomeActivity.this, SplashScreenActivity.class);
 						    	   mainintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						    	   mainintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						    	   mainintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						    	   startActivity(mainintent);							   
 							}
 							else {
