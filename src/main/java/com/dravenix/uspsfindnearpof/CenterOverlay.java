@@ -108,7 +108,10 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 	private void checkFirstRunnable()
 	{
 		if (!firstFixRun && lastKnownLocation != null && firstFixRunnable != null)
+		{
+			firstFixRun = true;
 			firstFixRunnable.run();
+		}
 	}
 
 	public void enableCompass()
@@ -156,9 +159,11 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow)
 	{
-		// lastKnownLocation and lastKnownPoint must be set before the first draw, because
-		// drawMyLocation reads the fix without a null check.
-		drawMyLocation(canvas, mapView, lastKnownLocation, lastKnownPoint, 0);
+		super.draw(canvas, mapView, shadow);
+		// drawMyLocation reads the fix without a null check, so it is skipped until
+		// lastKnownLocation and lastKnownPoint are set.
+		if (!shadow && lastKnownLocation != null && lastKnownPoint != null)
+			drawMyLocation(canvas, mapView, lastKnownLocation, lastKnownPoint, 0);
 	}
 
 	protected void drawMyLocation(Canvas canvas, MapView mapView, Location lastFix, GeoPoint myLoc, long when)
@@ -269,7 +274,7 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 
 			Location alternateLocation = new Location("network");
 			
-			if ((alternateLocation.getAccuracy() > 1500) && alternateLocation.hasAccuracy()) {
+			if (!alternateLocation.hasAccuracy() || alternateLocation.getAccuracy() > 1500) {
 				alternateLocation.setLatitude(DEFAULT_LOCATION[0]);
 				alternateLocation.setLongitude(DEFAULT_LOCATION[1]);
 				lastKnownLocation = alternateLocation;
@@ -296,6 +301,7 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 	{
 		checkFirstRunnable();
 
+		Location previousLocation = lastKnownLocation;
 		this.lastKnownLocation = location;
 		this.lastKnownPoint = createGeoPoint(location);
 
@@ -307,9 +313,9 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 			centerMe(location);
 		}
 
-		if (lastKnownLocation != null)
+		if (previousLocation != null)
 		{
-			distancetraveled = (float) (location.distanceTo(lastKnownLocation));
+			distancetraveled = (float) (location.distanceTo(previousLocation));
 		}
 
 		// Zooming out and reverse geocoding happen on the first fix only.
@@ -489,8 +495,8 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 			// At most one result is requested, and only the top match is used.
 			locations = geodecoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			
-			// retry until the geocoder returns an address
-			while (locations.size() == 0)
+			// retry once if the geocoder returns no address
+			if (locations.size() == 0)
 			{
 				locations = geodecoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			}
@@ -536,6 +542,7 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 		}
 		catch (IOException e)
 		{
+			Log.e(TAG, "Geocoder lookup failed", e);
 		}
 	}
 
@@ -543,7 +550,7 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 	{
 		StringBuilder sb = new StringBuilder();
 
-		for (int i = 0; i < address.getMaxAddressLineIndex(); i++)
+		for (int i = 0; i <= address.getMaxAddressLineIndex(); i++)
 		{
 			// Every line is followed by a space, so the result ends with one.
 			sb.append(address.getAddressLine(i)).append(' ');
