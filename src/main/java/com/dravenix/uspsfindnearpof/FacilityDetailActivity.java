@@ -237,13 +237,13 @@ public class FacilityDetailActivity  extends UspsActivity{
 		// The pin matches the facility type, compared ignoring case: PO is red, APC is gray,
 		// anything else is blue. PO and other types get the clock variant when latestCollection is
 		// set.
-		if (strTemp.equalsIgnoreCase("PO")) {
+		if ("PO".equalsIgnoreCase(strTemp)) {
 			if (latestCollection) {
 				mGoToMap.setImageResource(R.drawable.map_red_pin_clock);
 			} else {
 				mGoToMap.setImageResource(R.drawable.red_map_pin);
 			}
-		} else if (strTemp.equalsIgnoreCase("APC")) {
+		} else if ("APC".equalsIgnoreCase(strTemp)) {
 			mGoToMap.setImageResource(R.drawable.map_automtd_gray_pin);
 		} else if (latestCollection) {
 			mGoToMap.setImageResource(R.drawable.map_blue_pin_clock);
