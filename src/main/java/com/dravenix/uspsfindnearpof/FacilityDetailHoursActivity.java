@@ -460,10 +460,10 @@ public class FacilityDetailHoursActivity extends UspsActivity
 					list.setFocusable(true);
 					list.requestFocus();
 					list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-					// Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. Subtracting
-					// one gives a zero-based index into the seven rows added above, which start at
+					// Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. Shifting it
+					// gives a zero-based index into the seven rows added above, which start at
 					// Monday.
-					list.setSelection(dayofweek - 1);
+					list.setSelection((dayofweek + 5) % 7);
 				}
 
 			}
