@@ -41,7 +41,7 @@ public class MyGeoDecoder {
 			// Get places that match our search object
 			List<Address> locations = geodecoder.getFromLocation(loc.getLatitude(), loc.getLongitude(), 1);
 			// Did we get at least one?
-			if (locations.size() > 0) {
+			if (locations != null && locations.size() > 0) {
 				name = getReadableAddress(locations.get(0));
 				Globals.GLOBFoundZipCode = true;
 				Globals.GLOBzipcodeforPOLOC = locations.get(0).getPostalCode();
