@@ -92,10 +92,10 @@ public class POLocatorAdapter extends ArrayAdapter<POLocXMLClass> {
                     holder = (ViewHolder)convertView.getTag();
             }
            
-            // The literal string "null" is treated as missing too. substring(0,3) needs at least
-            // three characters. For example, "2.4567" becomes "2.4mi".
+            // The literal string "null" is treated as missing too. At most one digit after the
+            // decimal point is kept. For example, "2.4567" becomes "2.4mi".
             if((objects.get(position).getStrLocationDistance()!=null) && !"null".equals(objects.get(position).getStrLocationDistance()))
-            	holder.distance.setText(objects.get(position).getStrLocationDistance().substring(0,3) + "mi");
+            	holder.distance.setText(shortDistance(objects.get(position).getStrLocationDistance()) + "mi");
             else
             	holder.distance.setText("0.0mi");
             
@@ -135,6 +135,11 @@ public class POLocatorAdapter extends ArrayAdapter<POLocXMLClass> {
             }
             
             return convertView;
+    }
+
+    private static String shortDistance(String d) {
+            int dot = d.indexOf('.');
+            return dot < 0 ? d : d.substring(0, Math.min(d.length(), dot + 2));
     }
 
 }
