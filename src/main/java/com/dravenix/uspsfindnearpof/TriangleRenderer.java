@@ -4,6 +4,8 @@ import android.graphics.PointF;
 import android.opengl.GLSurfaceView;
 import android.util.Log;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -35,11 +37,12 @@ public class TriangleRenderer implements GLSurfaceView.Renderer {
                 triangles[6]=(short)(surfaceSize.x/1f);
                 triangles[7]=(short)(surfaceSize.y/1f);
                 
-                triangleBuffer = ShortBuffer.wrap(triangles);
+                triangleBuffer = ByteBuffer.allocateDirect(triangles.length * 2)
+                                .order(ByteOrder.nativeOrder()).asShortBuffer();
+                triangleBuffer.put(triangles).position(0);
 
                 gl.glDisable(GL10.GL_LIGHTING);
                 gl.glDisable(GL10.GL_CULL_FACE);
-                gl.glDisable(GL10.GL_DEPTH_BUFFER_BIT);
                 gl.glDisable(GL10.GL_DEPTH_TEST);
                 
                 gl.glClearColor(0.5f, 0.5f, 0.8f, 1);
