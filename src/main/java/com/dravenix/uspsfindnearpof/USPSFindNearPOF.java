@@ -179,7 +179,7 @@ public class USPSFindNearPOF extends UspsListActivity
 					finish();
 					Intent mainintent = new Intent(USPSFindNearPOF.this, SplashScreenActivity.class);
 					mainintent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					mainintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mainintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					USPSFindNearPOF.this.startActivity(mainintent);
 			    }
 			    else {
@@ -829,7 +829,9 @@ PackageInfo USPSPKGinfo;
 			   @Override
 			   protected void onPostExecute(String currentZIP) 
 			   {
-				   ZipTabActivity.currentzipcode  =  currentZIP;
+				   if (currentZIP.length() > 0) {
+					   ZipTabActivity.currentzipcode  =  currentZIP;
+				   }
 				   Globals.GLOBLCurrentDblLat = location.getLatitude();
 				   Globals.GLOBLCurrentDblLng = location.getLongitude();
 						   
