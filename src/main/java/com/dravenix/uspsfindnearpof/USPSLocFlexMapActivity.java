@@ -27,6 +27,11 @@ public class USPSLocFlexMapActivity extends MapActivity {
 		mMapView = (MapView) findViewById(R.id.mv);
 		overlay = new UnderMyLocationOverlay(this, mMapView);
 		mMapView.getOverlays().add(overlay);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		overlay.enableMyLocation();
 	}
 
