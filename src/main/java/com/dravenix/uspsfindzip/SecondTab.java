@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.dravenix.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -127,6 +128,8 @@ public class SecondTab extends Activity {
           urlConnection = (HttpURLConnection) new URL (CompletedString).openConnection();
            } catch (Exception e) {
            System.out.println("URL IO Error URL STREAM DO DOC was: " + e.getMessage());
+           showLookupError();
+           return;
            }
       // Cleared so that a failed parse leaves no document from an earlier request behind.
       doc = null;
@@ -142,7 +145,12 @@ public class SecondTab extends Activity {
           DocumentBuilder db = dbf.newDocumentBuilder();
           // normalize() below merges adjacent text nodes, so each getFirstChild() later returns an
           // element's whole value.
-          doc = db.parse(urlConnection.getInputStream());
+          InputStream in = urlConnection.getInputStream();
+          try {
+              doc = db.parse(in);
+          } finally {
+              in.close();
+          }
           // Normalize text representation
           doc.getDocumentElement ().normalize ();
           System.out.println ("Root Element of the doc is " + doc.getDocumentElement().getNodeName());
@@ -214,10 +222,16 @@ public class SecondTab extends Activity {
 		   startActivityForResult(intent, 0);
           
           
-      } catch (ParserConfigurationException pce) { System.out.println("URL IO Error URL STREAM DO DOC was: " + pce.getMessage());
-      } catch (SAXException se) { System.out.println("URL IO Error URL STREAM DO DOC was: " + se.getMessage());
-      } catch (IOException ioe) { System.out.println("URL IO Error URL STREAM DO DOC was: " + ioe.getMessage());
-      } catch (Throwable e)  { e.printStackTrace ();}                      
+      } catch (ParserConfigurationException pce) { System.out.println("URL IO Error URL STREAM DO DOC was: " + pce.getMessage()); showLookupError();
+      } catch (SAXException se) { System.out.println("URL IO Error URL STREAM DO DOC was: " + se.getMessage()); showLookupError();
+      } catch (IOException ioe) { System.out.println("URL IO Error URL STREAM DO DOC was: " + ioe.getMessage()); showLookupError();
+      } catch (Throwable e)  { e.printStackTrace (); showLookupError();
+      } finally { ((HttpURLConnection) urlConnection).disconnect(); }
+  }
+
+  // Tell the user the lookup could not be completed
+  private void showLookupError() {
+      Toast.makeText(this, "Unable to retrieve ZIP codes. Please try again.", Toast.LENGTH_LONG).show();
   }
 		
    // URL Encode an URI String or parameter
