@@ -289,7 +289,7 @@ public class TrackDataBaseHelper {
 		} catch (SQLException e) {
 			Log.e("TMGet", CLASSNAME, e);
 		} finally {
-			if (cursor != null && !cursor.isClosed()) {
+			if (cursor != null && cursor.isClosed()) {
 				cursor.close();
 			}
 		}
@@ -354,7 +354,7 @@ public class TrackDataBaseHelper {
 		} catch (SQLException e) {
 			Log.e("TMGet", CLASSNAME, e);
 		} finally {
-			if (cursor != null && cursor.isClosed()) {
+			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
 			}
 		}
@@ -514,7 +514,7 @@ public class TrackDataBaseHelper {
 		} catch (SQLException e) {
 			Log.v("TrackDataBaseHelper TMgetAlltoList", CLASSNAME, e);
 		} finally {
-			if (cursor != null && cursor.isClosed())
+			if (cursor != null && !cursor.isClosed())
 				cursor.close();
 		}
 		return ret;
@@ -536,9 +536,9 @@ public class TrackDataBaseHelper {
 				cursor.close();
 			}
 		}
-		if (cursor.getCount() > 0)
-			return true;
-		return false;
+		boolean exists = cursor.getCount() > 0;
+		cursor.close();
+		return exists;
 	}
 
 	/**
@@ -561,7 +561,7 @@ public class TrackDataBaseHelper {
 		} catch (SQLException e) {
 			Log.v("TrackDataBaseHelper TDgetAlltoList", CLASSNAME, e);
 		} finally {
-			if (cursor != null && cursor.isClosed())
+			if (cursor != null && !cursor.isClosed())
 				cursor.close();
 		}
 		return ret;
