@@ -26,8 +26,8 @@ public class TrackDetailDetailListViewAndDBAdapter extends SimpleCursorAdapter {
     private int mViewId;
 	private TrackDataBaseHelper dh;
 	/**
-	 * Date view of the last row that started a new date. It persists across getView calls, so
-	 * grouping follows call order, not strictly position pos - 1.
+	 * Date view of the last row that started a new date. It persists across getView calls; the
+	 * grouping itself compares each row with the cursor row at position pos - 1.
 	 */
 	private  TextView  tvPriortransitdate   = null;
 	
@@ -109,7 +109,7 @@ public class TrackDetailDetailListViewAndDBAdapter extends SimpleCursorAdapter {
           cctransitstatuscode = (TextView) v.findViewById(R.id.tvtransitstatuscode);
           cctransitstatuscode.setText(currentCursor.getString(currentCursor.getColumnIndex("transitionstatuscode")));          
  
-          // On the very first bind there is no prior date, so the row compares with itself and
+          // At position 0 there is no prior date, so the row compares with itself and
           // stays transparent.
           if (tvPriortransitdate==null ) {  	
          	               tvPriortransitdate = cctransitdate;
@@ -118,14 +118,20 @@ public class TrackDetailDetailListViewAndDBAdapter extends SimpleCursorAdapter {
         String tvPriortransitedatecompare;
         String tvtransitedatecompare;
 
-        //tvPriortransitdate equals prior view
-        tvPriortransitedatecompare  = tvPriortransitdate.getText().toString();
+        //prior date is read from the cursor row above this position
+        tvPriortransitedatecompare  = cctransitdate.getText().toString();
+        if (pos > 0) {
+            currentCursor.moveToPosition(pos - 1);
+            String priorDate = currentCursor.getString(currentCursor.getColumnIndex("transitdate"));
+            currentCursor.moveToPosition(pos);
+            tvPriortransitedatecompare = (priorDate == null) ? "" : priorDate;
+        }
        
         //cctransitdate  compares to current view
         tvtransitedatecompare       = cctransitdate.getText().toString(); 
        
         // Equal text (case ignored) continues the current date group. A different date starts a
-        // new group, becomes the reference and is greyed. For example, dates A, A, B give
+        // new group and is greyed. For example, dates A, A, B give
         // transparent, transparent, grey.
         if (tvPriortransitedatecompare.equalsIgnoreCase(tvtransitedatecompare)) {
         	System.out.println("The Transite date is the same");
