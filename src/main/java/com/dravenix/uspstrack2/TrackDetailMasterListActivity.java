@@ -63,6 +63,9 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 	private AlertDialog alertDialog;
 	public static boolean boolGLOBOverlaydone = false;
 	public static boolean update = false;
+	// number and update flag of the request a background task runs, read by requestSucceeded
+	private String requestNumber;
+	private boolean requestUpdate;
 	protected EditText numberToTrack;
 	ListView listTrackDetailMaster;
 	
@@ -134,9 +137,9 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 			Log.d("com.dravenix.uspstrack2.Globals.scanlist pre updating", Globals.scanlist.size()+"");
 			for (int i = 0; i < Globals.scanlist.size();i++){
 				String contents = Globals.scanlist.get(i).toString();
-				// A number starting with 420 keeps only its last 22 characters. A 30-character
-				// scan keeps characters 9 to 30.
-				if (contents.length() > 4) {
+				// A number of 22 or more characters starting with 420 keeps only its last 22
+				// characters. A 30-character scan keeps characters 9 to 30.
+				if (contents.length() >= 22) {
 					if(contents.substring(0,3).equalsIgnoreCase("420")) contents = contents.substring(contents.length()-22);  // removes zip BC			
 				}
 				Log.d("contents",contents);
@@ -156,7 +159,7 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 		
 				// Each number gets its own task. The request runs on that task's background
 				// thread, and the list reloads when the task ends.
-				new updateTrackingNums().execute(theNumber,null,null);
+				new updateTrackingNums().execute(theNumber,String.valueOf(update),null);
 				
 			}
 			
@@ -291,11 +294,10 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 
 				return true;
 			case contextMenu1: 
-				// Marks the row as existing so the refreshed response keeps its nickname. Here the
-				// request runs on the UI thread before the reload starts.
+				// Marks the row as existing so the refreshed response keeps its nickname. The
+				// request runs in a background task, which reloads the list when it ends.
 				update = true;
-				uspsTrackingRequest(trackingNumber);
-				new LoadListViewFromDBAsync().execute();
+				new updateTrackingNums().execute(trackingNumber,String.valueOf(update),null);
 				return true;
 			case contextMenu2: 
 				// delete confirmation
@@ -368,8 +370,8 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 
 	  	    for (int i = 0; i < Globals.scanlist.size();i++){
 	  		 	  String contents = Globals.scanlist.get(i).toString();
-	  		 	  // Same 420 rule as in onResume: keep the last 22 characters.
-	  		 	  if(contents.substring(0,3).equalsIgnoreCase("420")) contents = contents.substring(contents.length()-22);  // removes zip BC
+	  		 	  // 420 rule: a code of 22 or more characters keeps its last 22 characters.
+	  		 	  if(contents.length() >= 22 && contents.substring(0,3).equalsIgnoreCase("420")) contents = contents.substring(contents.length()-22);  // removes zip BC
 	  		 	  theNumber = contents;
 	  		   
 	  		 	  update = false;
@@ -381,7 +383,7 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 	  		 	  }
 	  		 	  masterCursor.close();
 	  		 
-	  		 	  new updateTrackingNums().execute(theNumber,null,null);
+	  		 	  new updateTrackingNums().execute(theNumber,String.valueOf(update),null);
 			}
 		 Globals.scanlist.clear();
 	    	  } // end if
@@ -450,9 +452,8 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 		    		 }
 		    		masterCursor.close();
 
-		    		// This request runs on the UI thread, before the list reload is queued.
-		    		uspsTrackingRequest(theNumber.replaceAll("\\W", "").toUpperCase());
-		    		new LoadListViewFromDBAsync().execute();
+		    		// The request runs in a background task, which reloads the list when it ends.
+		    		new updateTrackingNums().execute(theNumber.replaceAll("\\W", "").toUpperCase(),String.valueOf(update),null);
 					
 					
 		            numberToTrack.setText("");
@@ -488,6 +489,7 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 			}
 			
 			
+			currentMasterCursor.close();
 			for (int i = 0; i < Globals.trackinglist.size();i++){
 				String contents = Globals.trackinglist.get(i).toString();
 					 	  
@@ -504,7 +506,7 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 		
 				// Every stored number is fetched again, each in its own task with its own progress
 				// dialog.
-				new refreshTrackingNums().execute(theNumber,null,null);
+				new refreshTrackingNums().execute(theNumber,String.valueOf(update),null);
 					
 			}
 			
@@ -533,6 +535,7 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 					Globals.trackinglist.add(cursorTrackingNumber);
 					currentMasterCursor.moveToNext();
 				}
+				currentMasterCursor.close();
 		
 				for(int i = 0; i < Globals.trackinglist.size(); i++){
 					String contents = Globals.trackinglist.get(i).toString();
@@ -552,8 +555,11 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 			public void onCreateContextMenu(ContextMenu arg0, View arg1,
 					ContextMenu.ContextMenuInfo arg2) {
 				
-				final String trackingNumber = currentMasterCursor.getString(currentMasterCursor.getColumnIndex("trackingnumber"));
-				final String trackingNickname = currentMasterCursor.getString(currentMasterCursor.getColumnIndex("trackingnickname"));
+				// no pressed row, no row menu
+				if (arg2 == null) return;
+				Cursor rowCursor = (Cursor) listTrackDetailMaster.getItemAtPosition(((AdapterView.AdapterContextMenuInfo) arg2).position);
+				final String trackingNumber = rowCursor.getString(rowCursor.getColumnIndex("trackingnumber"));
+				final String trackingNickname = rowCursor.getString(rowCursor.getColumnIndex("trackingnickname"));
 				
 				String label;
 				String option;
@@ -619,8 +625,7 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 	
 	/**
 	 * HttpRequest.run is called directly, so the request runs on the caller's thread. That is a
-	 * background thread when called from the AsyncTasks, and the UI thread from the search button
-	 * and Refresh.
+	 * background thread, as it is called from the AsyncTasks.
 	 */
 	protected void uspsTrackingRequest(String theNumber) {
 		String url = RequestBuilder.BuildTRACKINGURL(theNumber);
@@ -671,15 +676,18 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 		TrackHandler trackHandler1 = (TrackHandler) handler.getHandler();
 		Vector<MyTrackClass> vector = trackHandler1.getTrackClass();
 
-		// elementAt(0) throws if the parser returned no entries.
+		// A response with no entries stores nothing.
+		if (vector.isEmpty()) {
+			return;
+		}
 		MyTrackClass mtc = vector.elementAt(0);
 		
 	
 		HashMap<String, String> parameters = new HashMap<String, String>();
-		parameters.put("TrackingNumber", theNumber);
+		parameters.put("TrackingNumber", requestNumber);
 		FlurryAgent.onEvent("Tracking:AddedTrackingNumber", parameters);
 
-		insertOrUpdateTrackRow(nickname, date, dateFormat, vector, update);
+		insertOrUpdateTrackRow(nickname, date, dateFormat, vector, requestUpdate);
 		
 	}
 
@@ -927,8 +935,8 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 
 		private ProgressDialog mDialog;
 		/**
-		 * This task's own copy of the number. requestSucceeded reads the activity's theNumber, not
-		 * this field.
+		 * This task's own copy of the number. It is copied to requestNumber, which
+		 * requestSucceeded reads, while this task's request runs.
 		 */
 		private String theNumber = "";
 		
@@ -946,6 +954,8 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 		@Override
 		protected Void doInBackground(String... params) {
 			theNumber = params[0];
+			requestNumber = theNumber;
+			requestUpdate = Boolean.parseBoolean(params[1]);
 			uspsTrackingRequest(theNumber);
 
 			return null;
@@ -984,6 +994,8 @@ public class TrackDetailMasterListActivity extends UspsListActivity implements R
 		@Override
 		protected Void doInBackground(String... params) {
 			theNumber = params[0];
+			requestNumber = theNumber;
+			requestUpdate = Boolean.parseBoolean(params[1]);
 			uspsTrackingRequest(theNumber);
 
 			return null;
