@@ -58,7 +58,7 @@ public class CalendarActivity extends Activity implements CalendarView.OnCellTou
 				
 				Calendar today = Calendar.getInstance();
 				
-				if (((mView.getMonth()-2 >= 0) && (mView.getMonth()-2 < today.get(Calendar.MONTH))) || ((mView.getMonth()-2 < 0) && today.get(Calendar.MONTH) == 1))
+				if ((mView.getYear()-today.get(Calendar.YEAR))*12 + mView.getMonth()-2 < today.get(Calendar.MONTH))
 					holdmailbtnPrev.setVisibility(View.INVISIBLE);
 				
 				// Wraps January back to December of the previous year. For example, month 0 of
@@ -88,7 +88,7 @@ public class CalendarActivity extends Activity implements CalendarView.OnCellTou
 				
 				// Compares the month shown before stepping. With today's month 5 and month 6 on
 				// screen, 8 > 7, so Next hides once month 7 is reached.
-				if ((mView.getMonth()+2 > today.get(Calendar.MONTH)+2))
+				if (((mView.getYear()-today.get(Calendar.YEAR))*12 + mView.getMonth()+2 > today.get(Calendar.MONTH)+2))
 					holdmailbtnNext.setVisibility(View.INVISIBLE);
 				
 				// Wraps December forward to January of the next year.
@@ -123,7 +123,7 @@ public class CalendarActivity extends Activity implements CalendarView.OnCellTou
 		int mon = mView.getMonth();
 		int year = mView.getYear();
 				
-		if(mon != 0 && year != 0) {
+		if(mon >= 0 && year != 0) {
 			
 			if(action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)) {
 				if(validDate(year, mon, day)) {
