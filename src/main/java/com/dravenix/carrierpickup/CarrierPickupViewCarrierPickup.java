@@ -588,10 +588,10 @@ public class CarrierPickupViewCarrierPickup extends UspsActivity implements Requ
 
   		mFindAddressHandler = (FindAddressHandler) mySax.getHandler();
   		Vector<FindAddresses> result = mFindAddressHandler.getAddress();
-  		FindAddresses address = (FindAddresses) result.elementAt(0);
+  		FindAddresses address = result.size() == 0 ? null : (FindAddresses) result.elementAt(0);
 
   		// A non-null error number in the first result means the address was not found.
-  		if(address.getStrErrorNumber() != null){
+  		if(address == null || address.getStrErrorNumber() != null){
   			Inform.inform(this, "Alert", "Sorry! The address you entered wasn't found. Please double-check it and try again.");
   		
   		}else if(result.size()==0 || result == null){
