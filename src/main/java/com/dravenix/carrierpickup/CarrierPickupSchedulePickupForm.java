@@ -1484,13 +1484,13 @@ public class CarrierPickupSchedulePickupForm extends UspsActivity implements Req
 
 	/**
 	 * Handles the change response. Any "Error" in the text counts as failure and shows its
-	 * Description. On success the stored pickup keeps its id, person, title, date, confirmation
+	 * Description; an empty response (no answer) shows the network error. On success the stored pickup keeps its id, person, title, date, confirmation
 	 * number, status and nickname. Its weight comes from EstimatedWeight, which must parse as an
 	 * int, and its location and instructions come from the form. Its items are replaced with those
 	 * listed in the response.
 	 */
 	public void postChange(String result) throws XmlPullParserException, IOException {
-		if (!result.contains("Error")) {
+		if (!result.contains("Error") && !result.equals("")) {
 			dbHelperPickupItems.deletePickupItemsFromPickupId(pickup.getId());
 			String weight = XMLParser.getXMLValue(result, "EstimatedWeight");
 			Log.d("weight", weight + "");
@@ -1513,7 +1513,7 @@ public class CarrierPickupSchedulePickupForm extends UspsActivity implements Req
 			startActivityForResult(myIntent, 2);
 			finish();
 		} else {
-			final String errorMessage = XMLParser.getXMLValue(result, "Description");
+			final String errorMessage = result.equals("") ? Constants.NETWORK_ERROR : XMLParser.getXMLValue(result, "Description");
 			// Dialogs are posted through mHandler, which was created on the UI thread along with
 			// this activity, so they show there whichever thread calls this method.
 			mHandler.post(new Runnable() {
