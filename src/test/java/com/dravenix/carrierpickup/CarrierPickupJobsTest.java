@@ -33,6 +33,7 @@ import com.dravenix.R;
 import com.dravenix.carrierpickup.database.CarrierPickupPickupDBAdapter;
 import com.dravenix.carrierpickup.database.CarrierPickupPickupItemsDBAdapter;
 import com.dravenix.holdmail.HoldMailJobsTest;
+import com.dravenix.mobile.android.Constants;
 import com.dravenix.mobile.android.app.MenuConstants;
 import com.dravenix.standin.StandInServer;
 import com.dravenix.uspsfindnearpof.AppHomeActivity;
@@ -173,6 +174,8 @@ public class CarrierPickupJobsTest {
 		type(change, R.id.carrierPickupReturnServiceEditText, "1");
 		type(change, R.id.carrierPickupEstimateTotalWeightEditText, "20");
 		((CheckBox) change.findViewById(R.id.carrierPickupAcceptStatementCheckBox)).setChecked(true);
+		clickOffline(change, R.id.carrierPickupValidSubmitPickup);
+		assertDialog("There was an error", Constants.NETWORK_ERROR);
 		CarrierPickupConfirmationForm changed = submit(change);
 		assertEquals(text(confirmation, R.id.carrierPickupConfirmation), text(changed, R.id.carrierPickupConfirmation));
 		assertEquals("3", text(changed, R.id.carrierPickupNumberOfPackages));
@@ -196,6 +199,10 @@ public class CarrierPickupJobsTest {
 		CarrierPickupConfirmationForm confirmation = scheduleFirst();
 		String number = text(confirmation, R.id.carrierPickupConfirmation);
 		Intent again = confirmation.getIntent();
+		// no answer from the service: nothing is canceled
+		clickOffline(confirmation, R.id.carrierPickupCancelPickupButton);
+		assertDialog(confirmation.getString(R.string.greetingsFromThePostalService), Constants.NETWORK_ERROR);
+		assertFalse(confirmation.isFinishing());
 		click(confirmation, R.id.carrierPickupCancelPickupButton);
 		AlertDialog done = assertDialog(confirmation.getString(R.string.greetingsFromThePostalService),
 				"Per your request, the following Carrier pickup has been cancelled: " + number + ".");
@@ -329,6 +336,14 @@ public class CarrierPickupJobsTest {
 		contacts.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());
 		assertEquals(Intent.ACTION_PICK, shadowOf(form).getNextStartedActivity().getAction());
+
+		// the address list keeps the stored address when the geocoder finds nothing
+		contacts = open(CarrierPickupContactForm.class, new Intent(form, CarrierPickupContactForm.class)
+				.putExtra("contactList", "address").putExtra("contactId", "7").putExtra("contactName", "Ann Lee"));
+		lv = contacts.getListView();
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		assertEquals("12 Main St", shadowOf(contacts).getResultIntent().getStringExtra("address"));
+		assertEquals("20770", shadowOf(contacts).getResultIntent().getStringExtra("zip"));
 	}
 
 	/** One contact, Ann Lee (id 7), with one address, a home and a work phone and one e-mail. */
@@ -515,6 +530,17 @@ public class CarrierPickupJobsTest {
 			settle();
 		}
 		settle();
+	}
+
+	/** Clicks while the carrier pickup service cannot be reached, as with no network. */
+	private static void clickOffline(Activity a, int id) {
+		String server = Constants.CARRIER_PICKUP_SERVER;
+		Constants.CARRIER_PICKUP_SERVER = "http://127.0.0.1:1/shippingAPI.dll?API=";
+		try {
+			click(a, id);
+		} finally {
+			Constants.CARRIER_PICKUP_SERVER = server;
+		}
 	}
 
 	private static String text(Activity a, int id) {
