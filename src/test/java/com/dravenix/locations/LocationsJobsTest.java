@@ -162,6 +162,9 @@ public class LocationsJobsTest {
 		typeAndSearch(search, "800 K Street NW, Washington DC");
 		assertEquals("[1001, 1002, 1003, 2001]", ids(results(search, before)));
 		assertEquals(38.9024, Globals.GLOBlocationMarkerLat, 1e-9);
+		// Ten miles or more keep their tenths too.
+		ListView rows = list(search).getListView();
+		assertEquals("10.4mi", text(rows.getAdapter().getView(3, null, rows), R.id.txtDistance));
 
 		before = adapter(search);
 		typeAndSearch(search, "10001");
@@ -209,6 +212,11 @@ public class LocationsJobsTest {
 		touch(mv, 100, 200, 300, 200);
 		assertEquals(View.VISIBLE, searchArea.getVisibility());
 		assertTrue(mv.getMapCenter().getLongitudeE6() < before.getLongitudeE6());
+		// A second drag 4 seconds later shows it for 5 seconds from then.
+		ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+		touch(mv, 100, 200, 300, 200);
+		ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(View.VISIBLE, searchArea.getVisibility());
 		Object shown = adapter(search);
 		double searchedLng = mv.getMapCenter().getLongitudeE6() / 1E6;
 		searchArea.performClick();

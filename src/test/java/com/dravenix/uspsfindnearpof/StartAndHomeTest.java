@@ -158,6 +158,8 @@ public class StartAndHomeTest {
 		Activity home = home(false);
 
 		assertNull(home.findViewById(R.id.homelocation));
+		// Shown once, not again by the first onResume.
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		assertNotNull(dialogSaying("No Internet Connection"));
 		home.findViewById(R.id.homecoupons).performClick();
 		assertEquals("com.dravenix.coupons.CouponListActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
