@@ -85,6 +85,12 @@ public class ZipJobsTest {
 		assertEquals("6406 IVY LANE APT 4 GREENBELT MD", text(tab, R.id.txtResultInput));
 		assertEquals("6406 IVY LN  APT 4\nGREENBELT MD 20770-1441", text(tab, R.id.txtResultAddress));
 		assertPin(tab, 38.9956, -76.8844);
+		// an ampersand is sent escaped and read back whole
+		shadowOf(tab).clickMenuItem(MenuConstants.MenuId.ZIP_SEARCH_MENU.ordinal());
+		fillAddress(tab, "6406 Ivy Lane", "Smith & Sons", "Greenbelt", "MD");
+		tab.findViewById(R.id.btnSearch).performClick();
+		settle();
+		assertEquals("6406 IVY LN  SMITH & SONS\nGREENBELT MD 20770-1441", text(tab, R.id.txtResultAddress));
 
 		tab.findViewById(R.id.btnAddCont).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -39,6 +39,16 @@ public class SaxParserTest {
 	}
 
 	@Test
+	public void aLocationKeepsItsNameAroundAnEntityAndItsBarePhone() {
+		PoLocHandler handler = new PoLocHandler();
+		new SaxParser("<POLocatorV2Response><Location><LocationName>SMITH &amp; SONS</LocationName>"
+				+ "<Phone>301-555-0100</Phone><PassportApptRequired>N</PassportApptRequired></Location>"
+				+ "</POLocatorV2Response>", handler).parse();
+		assertEquals("SMITH & SONS", handler.getLocationClass().get(0).getStrLocationName());
+		assertEquals("301-555-0100", handler.getLocationClass().get(0).getStrPhone());
+	}
+
+	@Test
 	public void anEmptyOrCutReplyDoesNotThrowIntoTheCallers() {
 		// AddressMatchingService parses "" when the call failed; the callers catch nothing.
 		new SaxParser("", new AmsResponseHandler()).parse();
