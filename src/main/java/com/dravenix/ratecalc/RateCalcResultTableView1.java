@@ -1263,12 +1263,11 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 						if (mailService.contains("-")) 
 							mailService = mailService.replace("-", "%20");				
 						
+						String rowShape = shape;
 						if (whichRate.equalsIgnoreCase("international")) {
 							
-							// This writes to the shape field, which later clicks and getView also
-							// read.
 							if (shape.equalsIgnoreCase("Letter"))
-								shape = "Envelope";	
+								rowShape = "Envelope";	
 							
 						} else {
 						
@@ -1278,12 +1277,12 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 							if (tmp3.contains("/sup&gt;") && !tmp3.endsWith(";")) {
 								tmp3 = tmp3.substring(tmp3.indexOf("/sup&gt;") + 9);
 							
-								shape = tmp3;			
+								rowShape = tmp3;			
 							}
 						}
 					
-						if (shape.equalsIgnoreCase("")){
-							shape = dispShape;
+						if (rowShape.equalsIgnoreCase("")){
+							rowShape = dispShape;
 						}
 					
 						if (!whichRate.equalsIgnoreCase("international")) {
@@ -1320,7 +1319,7 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 						bundle.putString("ratetype", whichRate);
 						bundle.putString("origZip", origZip);
 						bundle.putString("destZip", destZip);
-						bundle.putString("shape", shape);
+						bundle.putString("shape", rowShape);
 						bundle.putString("pounds", pounds);
 						bundle.putString("ounces", ounces);
 						bundle.putString("size", size);
@@ -1333,7 +1332,7 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 						bundle.putString("fullname", fullname);
 						bundle.putString("mailservice", mailService);	
 					
-						bundle.putString("shape", shape);
+						bundle.putString("shape", rowShape);
 						bundle.putString("option1", option1);
 						bundle.putString("option2", option2);
 						// The offset, from 0 to 3, lets the next screen work out the chosen ship
