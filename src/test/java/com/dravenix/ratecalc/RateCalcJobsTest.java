@@ -139,12 +139,17 @@ public class RateCalcJobsTest {
 		clickRow(tv1, 1);
 		Activity dim = start(shadowOf(tv1).getNextStartedActivity(), RateCalcInputDimActivity.class);
 		assertFalse(dim.findViewById(R.id.continuebtn).isEnabled());
+		// A girth typed and then unticked is not sent.
+		dim.findViewById(R.id.ratecalcinputdimcheck2).performClick();
+		type(dim, R.id.ratecalcinputdimgirth, "40");
+		dim.findViewById(R.id.ratecalcinputdimcheck2).performClick();
 		type(dim, R.id.ratecalcinputdimlength, "20");
 		type(dim, R.id.ratecalcinputdimwidth, "14");
 		type(dim, R.id.ratecalcinputdimheight, "10");
 		dim.findViewById(R.id.continuebtn).performClick();
 		Intent withDims = shadowOf(dim).getNextStartedActivity();
 		assertEquals("yes", withDims.getStringExtra("over12inches"));
+		assertEquals("0", withDims.getStringExtra("girth"));
 		rows = rows((ListActivity) start(withDims, RateCalcResultTableView1.class));
 		assertFalse(rows.contains(gxg));
 		assertTrue(rows.toString(), rows.contains("Global Express Guaranteed&lt;sup&gt;&amp;reg;&lt;/sup&gt; (GXG)****1 - 3 business dayszzzz87.30xxxxpo4"));
@@ -170,6 +175,10 @@ public class RateCalcJobsTest {
 	@Test
 	public void pickingDomesticAgainAfterACountryGivesADomesticRequest() throws Exception {
 		RateCalcInputActivity input = openInput();
+		// Back out of the picker first: nothing is chosen.
+		input.findViewById(R.id.ratecalccountry_spinner).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		shadowOf(input).receiveResult(shadowOf(input).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		shadowOf(input).getNextStartedActivity();
 		pickCountry(input, "Can", "Canada");
 		pickCountry(input, "", "United States (Domestic Mail)");
 		assertEquals(View.VISIBLE, input.findViewById(R.id.fromzip).getVisibility());
@@ -189,6 +198,11 @@ public class RateCalcJobsTest {
 		assertTrue(rows.toString(), rows.contains("Priority Mail 1-Day&lt;sup&gt;&amp;trade;&lt;/sup&gt; Medium Flat Rate Box****zzzz12.35xxxxpo"));
 		assertTrue(rows.contains("Priority Mail 1-Day&lt;sup&gt;&amp;trade;&lt;/sup&gt; Medium Flat Rate Box****zzzz11.36xxxxol"));
 		assertEquals(View.GONE, tv1.findViewById(R.id.ratecalcresult1panel).getVisibility());
+		// A box's row leaves the shape of the set as it was.
+		clickRow(tv1, rows.indexOf("Priority Mail 1-Day&lt;sup&gt;&amp;trade;&lt;/sup&gt; Medium Flat Rate Box****zzzz12.35xxxxpo"));
+		assertEquals("Medium Flat Rate Box", shadowOf(tv1).getNextStartedActivity().getStringExtra("shape"));
+		tv1.findViewById(R.id.getanotherpricebtn).performClick();
+		assertEquals("flatrate", shadowOf(tv1).getNextStartedActivity().getStringExtra("shape"));
 		tv1.findViewById(R.id.ratecalcflatrateinfobtn2).performClick();
 		ListActivity boxes = (ListActivity) start(shadowOf(tv1).getNextStartedActivity(), HowBigIsAWindowActivity.class);
 		assertEquals(16, boxes.getListView().getAdapter().getCount());
@@ -252,6 +266,10 @@ public class RateCalcJobsTest {
 		int media = indexOfPrefix(rows, "Media Mail");
 		// A tap leaves Media Mail out of the saved set.
 		clickRow(save1, media);
+		// A "/" cannot be in a file name: the name is refused, and nothing is saved.
+		type(save1, R.id.ratecalcsave1txtedit, "Books/SF");
+		save1.findViewById(R.id.ratecalcsave1btn).performClick();
+		assertNull(shadowOf(save1).getNextStartedActivity());
 		type(save1, R.id.ratecalcsave1txtedit, "Books to SF");
 		save1.findViewById(R.id.ratecalcsave1btn).performClick();
 		Intent page1Intent = shadowOf(save1).getNextStartedActivity();
