@@ -12,6 +12,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -36,7 +39,9 @@ import com.dravenix.supplies.database.GetSuppliesSuppliesItemDBAdapter;
 import com.dravenix.uspsfindnearpof.AppHomeActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
@@ -47,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -308,6 +314,68 @@ public class SuppliesJobsTest {
 		shadowOf(lv).performItemClick(1);
 		shadowOf(form).receiveResult(phones, shadowOf(contactForm).getResultCode(), shadowOf(contactForm).getResultIntent());
 		assertEquals("4155550199", text(form, R.id.getSuppliesPhone));
+	}
+
+	@Test
+	public void aTurnedScreenKeepsTheShownTab() {
+		ActivityController<SelectSuppliesActivity> screen = Robolectric.buildActivity(SelectSuppliesActivity.class).setup();
+		tab(screen.get(), 1);
+		screen.recreate();
+		idle();
+		assertEquals("priority_envelopes", ((TabHost) screen.get().findViewById(android.R.id.tabhost)).getCurrentTabTag());
+		((Spinner) screen.get().findViewById(R.id.select_supplies_spinner)).setSelection(1);
+		idle();
+		tab(screen.get(), 3);
+		screen.recreate();
+		idle();
+		assertEquals("express_envelopes", ((TabHost) screen.get().findViewById(android.R.id.tabhost)).getCurrentTabTag());
+	}
+
+	@Test
+	@Config(shadows = TableGeocoder.class)
+	public void theContactFormListsEachAddressTheGeocoderFinds() {
+		Robolectric.setupContentProvider(FourAddresses.class, ContactsContract.AUTHORITY);
+		ListView lv = ((GetSuppliesContactForm) start(new Intent().putExtra("contactId", "5").putExtra("contactName", "Jane Roe")
+				.putExtra("contactList", "address"), GetSuppliesContactForm.class)).getListView();
+		assertEquals(2, lv.getAdapter().getCount());
+		// A row of a custom type shows no type; the next one drawn in the same view shows its type.
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.type).getVisibility());
+		assertEquals(View.VISIBLE, lv.getAdapter().getView(1, row, lv).findViewById(R.id.type).getVisibility());
+	}
+
+	/** Jane Roe with four addresses: no street, one the geocoder can't find, a custom type, a work one. */
+	public static class FourAddresses extends HoldMailJobsTest.Contacts {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			if (!uri.getPath().equals("/data/postals")) {
+				return super.query(uri, projection, selection, args, sort);
+			}
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "data2", "data4" });
+			c.addRow(new Object[] { 1, 5, 1, null });
+			c.addRow(new Object[] { 2, 5, 1, "Nowhere" });
+			c.addRow(new Object[] { 3, 5, 0, "1 Market St" });
+			c.addRow(new Object[] { 4, 5, 2, "2 Pine St" });
+			return c;
+		}
+	}
+
+	/** A geocoder that finds every street but "Nowhere"; like the platform's, it refuses a null name. */
+	@Implements(Geocoder.class)
+	public static class TableGeocoder {
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int max) {
+			if (name == null) {
+				throw new IllegalArgumentException("locationName must not be null");
+			}
+			List<Address> found = new ArrayList<Address>();
+			if (!name.equals("Nowhere")) {
+				Address a = new Address(Locale.US);
+				a.setAddressLine(0, name);
+				found.add(a);
+			}
+			return found;
+		}
 	}
 
 	private static Activity start(Intent intent, Class<? extends Activity> screen) {
