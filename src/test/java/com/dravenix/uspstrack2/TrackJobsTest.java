@@ -241,8 +241,11 @@ public class TrackJobsTest {
 
 	/** Long-presses a row: builds its menu as the list does, then chooses the item of that title. */
 	private void longPress(TrackDetailMasterListActivity list, int row, String title) {
+		ListView lv = list.getListView();
+		// a long press tells the list which row it was on
+		assertTrue(lv.showContextMenuForChild(lv.getChildAt(row - lv.getFirstVisiblePosition())));
 		ContextMenuBuilder menu = new ContextMenuBuilder(list);
-		list.getListView().createContextMenu(menu);
+		lv.createContextMenu(menu);
 		final ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(rowView(list, row), row, row);
 		for (int i = 0; i < menu.size(); i++) {
 			if (menu.getItem(i).getTitle().toString().equals(title)) {
