@@ -433,6 +433,34 @@ public class CouponJobsTest {
 	}
 
 	@Test
+	public void checksSurviveANewCategoryAndCancelInSaveChangesLeavesTheForm() throws Exception {
+		CouponListActivity wallet = openWallet();
+		CouponItem pasta = newCoupon(wallet, "Pasta", "", null, null);
+		contextItem(wallet, 0, R.id.coupon_list_context_editdetails);
+		AddEditCouponActivity edit = next(wallet, AddEditCouponActivity.class);
+		edit.findViewById(R.id.coupon_add_edit_addToCategories_btn).performClick();
+		AddCouponToCategoriesActivity assign = next(edit, AddCouponToCategoriesActivity.class);
+		EditText newCategory = (EditText) assign.findViewById(R.id.coupon_add_to_categories_new_category_text);
+		newCategory.setText("Dinner");
+		assign.findViewById(R.id.coupon_add_to_categories_create_keyboard_btn).performClick();
+		clickRow((ListView) assign.findViewById(R.id.coupon_add_to_categories_list), 0);
+		// creating another category reloads the list; Dinner stays checked
+		newCategory.setText("Lunch");
+		assign.findViewById(R.id.coupon_add_to_categories_create_keyboard_btn).performClick();
+		assign.findViewById(R.id.coupon_add_to_categories_done_btn).performClick();
+		assertEquals(1, linkedCategories(wallet, pasta));
+
+		((EditText) edit.findViewById(R.id.coupon_add_edit_Discount_editText)).setText("$5 off");
+		back(edit);
+		assertEquals("Save Changes?", latestAlertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		settle();
+		assertTrue(edit.isFinishing());
+		resume();
+		assertEquals("", ((CouponItem) wallet.getListAdapter().getItem(0)).getDiscount());
+	}
+
+	@Test
 	public void linksOfRowsNeverDrawnAreKept() throws Exception {
 		// 25 coupons and 25 categories: the last coupon is in every category, the last category
 		// holds every coupon; far more rows than a screen shows

@@ -153,6 +153,22 @@ public class TrackJobsTest {
 	}
 
 	@Test
+	public void aScannedZipCodeBarcodeIsAskedForAsItIs() {
+		// "420" and a ZIP code: the label's routing barcode, handed back to the list's scan button
+		// and then to the list coming back to the front
+		TrackDetailMasterListActivity list = openFromHome();
+		Globals.scanlist.add("42020770");
+		Globals.scanDone = true;
+		list.onActivityResult(0, Activity.RESULT_OK, null);
+		waitForRows(list, 1);
+		assertEquals("42020770", rowText(list, 0, R.id.tvtrackingnumber));
+		Globals.scanlist.add("42010001");
+		Globals.scanDone = true;
+		reload(list);
+		waitForRows(list, 2);
+	}
+
+	@Test
 	public void everyStoredNumberIsAskedAgainWhenTheListOpens() {
 		TrackDetailMasterListActivity list = openFromHome();
 		search(list, "EZ123456785US");
