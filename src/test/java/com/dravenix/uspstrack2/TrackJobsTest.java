@@ -153,19 +153,32 @@ public class TrackJobsTest {
 	}
 
 	@Test
-	public void aScannedZipCodeBarcodeIsAskedForAsItIs() {
+	public void scansKeepNicknamesAndZipCodeBarcodesAreAskedForAsTheyAre() {
+		TrackDetailMasterListActivity list = openFromHome();
+		search(list, "EZ123456785US");
+		longPress(list, 0, "Create Nickname");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.editNickname)).setText("Gift");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the named number scanned together with a new one
+		Globals.scanlist.add("EZ123456785US");
+		Globals.scanlist.add("9400111899223197428490");
+		Globals.scanDone = true;
+		list.onActivityResult(0, Activity.RESULT_OK, null);
+		waitForRows(list, 2);
+		assertEquals("Gift", rowText(list, 0, R.id.tvtrackingnumber));
+
 		// "420" and a ZIP code: the label's routing barcode, handed back to the list's scan button
 		// and then to the list coming back to the front
-		TrackDetailMasterListActivity list = openFromHome();
 		Globals.scanlist.add("42020770");
 		Globals.scanDone = true;
 		list.onActivityResult(0, Activity.RESULT_OK, null);
-		waitForRows(list, 1);
-		assertEquals("42020770", rowText(list, 0, R.id.tvtrackingnumber));
+		waitForRows(list, 3);
+		assertEquals("42020770", rowText(list, 2, R.id.tvtrackingnumber));
 		Globals.scanlist.add("42010001");
 		Globals.scanDone = true;
 		reload(list);
-		waitForRows(list, 2);
+		waitForRows(list, 4);
 	}
 
 	@Test
