@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Carrier pickup (issue 11) from home's Pickup tile, against the stand-in carrier pickup calls. */
+/** Carrier pickup from home's Pickup tile, against the stand-in carrier pickup calls. */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierPickupJobsTest {
 

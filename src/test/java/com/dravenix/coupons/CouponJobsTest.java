@@ -394,7 +394,7 @@ public class CouponJobsTest {
 		assertEquals(0, linkedCategories(wallet, (CouponItem) wallet.getListAdapter().getItem(0)));
 	}
 
-	// ---- faults the issue names
+	// ---- faults in the coupon screens
 
 	@Test
 	public void couponSavedThroughAddToCategoriesWithoutDoneListsOpensAndDeletes() throws Exception {

@@ -69,7 +69,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 6's jobs: the location types, searches near you or an address, map, filter, details, pick-up services. */
+/** The locations jobs: the location types, searches near you or an address, map, filter, details, pick-up services. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsJobsTest {
 

@@ -56,7 +56,7 @@ import com.dravenix.mobile.android.TermsConditionsActivity;
 import com.dravenix.standin.StandInServer;
 import com.dravenix.uspsfindzip.ZipTabActivity;
 
-/** Issue 14's jobs: the splash, the terms, the home screen and its tiles, the base screens' Home item. */
+/** The start and home jobs: the splash, the terms, the home screen and its tiles, the base screens' Home item. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeTest {
 

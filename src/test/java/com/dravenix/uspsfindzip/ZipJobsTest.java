@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** ZIP Code look-up (issue 7) from home's ZIP tile, against the stand-in service. */
+/** ZIP Code look-up from home's ZIP tile, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { StandInGeocoderShadow.class, SuppliesJobsTest.RealTabHost.class, SuppliesJobsTest.RealTabSpec.class,
 		ZipJobsTest.RealTabActivity.class })

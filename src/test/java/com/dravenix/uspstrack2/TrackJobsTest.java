@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Package tracking (issue 8) from home's Track and Scan tiles, against the stand-in TrackV2. */
+/** Package tracking from home's Track and Scan tiles, against the stand-in TrackV2. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackJobsTest {
 
