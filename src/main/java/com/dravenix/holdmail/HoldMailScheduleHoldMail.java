@@ -269,12 +269,12 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 
 				String contactAction = data.getStringExtra("contactAction");
 				if (contactAction.equals("address")) {
-					startActivityForResult(intent, 6);
+					startActivityForResult(intent, HoldMailActivityConstants.PICK_NAME_CONTACT);
 				} else if (contactAction.equals("phoneNumber")) {
-					startActivityForResult(intent, 8);
+					startActivityForResult(intent, HoldMailActivityConstants.PICK_PHONENUMBER_CONTACT);
 
 				} else if (contactAction.equals("emailAddress")) {
-					startActivityForResult(intent, 7);
+					startActivityForResult(intent, HoldMailActivityConstants.PICK_EMAIL_CONTACT);
 				}
 				return;
 			}
@@ -289,27 +289,27 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 		// wipes what was filled in.
 		returnFromContacts = requestCode;
 		switch (requestCode) {
-		case 6:
+		case HoldMailActivityConstants.PICK_NAME_CONTACT:
 			if (resultCode == android.app.Activity.RESULT_OK) {
 				getAddressInfo(data);
 			}
 			break;
 
-		case 7:
+		case HoldMailActivityConstants.PICK_EMAIL_CONTACT:
 			if (resultCode == android.app.Activity.RESULT_OK) {
 				getEmailInfo(data);
 			}
 
 			break;
 
-		case 8:
+		case HoldMailActivityConstants.PICK_PHONENUMBER_CONTACT:
 
 			if (resultCode == android.app.Activity.RESULT_OK) {
 				getPhoneNumber(data);
 			}
 			break;
 
-		case 11:
+		case HoldMailActivityConstants.HOLDMAILCONTACTFORMADDRESS:
 			// add the full name info
 			if (resultCode == android.app.Activity.RESULT_OK && data != null) {
 				if (data.getStringExtra("fullName") != null) {
@@ -385,7 +385,7 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 			}
 			break;
 
-		case 12:
+		case HoldMailActivityConstants.HOLDMAILCONTACTFORMPHONENUMBER:
 
 			Log.d("phoneNumber", data.getStringExtra("phoneNumber"));
 
@@ -399,7 +399,7 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 			}
 			break;
 
-		case 13:
+		case HoldMailActivityConstants.HOLDMAILCONTACTFORMEMAILADDRESS:
 
 			Log.d("emailAddress", data.getStringExtra("emailAddress"));
 
@@ -413,12 +413,12 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 			}
 			break;
 
-		case 14:
+		case HoldMailActivityConstants.BACKFROMCARRIERPICKUPCONTACTFORM:
 			Log.d("ACTIVITY RESULT", "BACKFROMCARRIERPICKUPCONTACTFORM");
 			if (resultCode == android.app.Activity.RESULT_OK) {
 				Intent intent = new Intent(Intent.ACTION_PICK,
 						ContactsContract.Contacts.CONTENT_URI);
-				startActivityForResult(intent, 8);
+				startActivityForResult(intent, HoldMailActivityConstants.PICK_PHONENUMBER_CONTACT);
 			}
 			break;
 
@@ -454,7 +454,7 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 				myIntent.putExtra("contactId", contactId);
 				myIntent.putExtra("contactName", contactName);
 				myIntent.putExtra("contactList", "emailAddress");
-				startActivityForResult(myIntent, 13);
+				startActivityForResult(myIntent, HoldMailActivityConstants.HOLDMAILCONTACTFORMEMAILADDRESS);
 			} else if (emails.getCount() != 0) {
 				while (emails.moveToNext()) {
 					holdMailEmail.setText(emails.getString(emails
@@ -514,7 +514,7 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 					myIntent.putExtra("contactId", contactId);
 					myIntent.putExtra("contactName", contactName);
 					myIntent.putExtra("contactList", "phoneNumber");
-					startActivityForResult(myIntent, 12);
+					startActivityForResult(myIntent, HoldMailActivityConstants.HOLDMAILCONTACTFORMPHONENUMBER);
 				} else if (phones.getCount() != 0) {
 					while (phones.moveToNext()) {
 						String number = phones
@@ -588,7 +588,7 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 				myIntent.putExtra("contactId", contactId);
 				myIntent.putExtra("contactName", contactName);
 				myIntent.putExtra("contactList", "address");
-				startActivityForResult(myIntent, 11);
+				startActivityForResult(myIntent, HoldMailActivityConstants.HOLDMAILCONTACTFORMADDRESS);
 			} else if (addr.getCount() == 1) {
 				String[] tempName = FullNameParser.parseName(contactName);
 				if (tempName.length == 1) {
@@ -948,7 +948,7 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 						// Launch activity for getting a contact
 						Intent intent = new Intent(Intent.ACTION_PICK,
 								ContactsContract.Contacts.CONTENT_URI);
-						startActivityForResult(intent, 6);
+						startActivityForResult(intent, HoldMailActivityConstants.PICK_NAME_CONTACT);
 					}
 				});
 
@@ -1022,7 +1022,7 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 							// Launch activity for getting a contact
 							Intent intent = new Intent(Intent.ACTION_PICK,
 									ContactsContract.Contacts.CONTENT_URI);
-							startActivityForResult(intent, 8);
+							startActivityForResult(intent, HoldMailActivityConstants.PICK_PHONENUMBER_CONTACT);
 						}
 						// if there is a contact id
 						else {
@@ -1032,7 +1032,7 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 							myIntent.putExtra("contactId", contactId);
 							myIntent.putExtra("contactName", contactName);
 							myIntent.putExtra("contactList", "phoneNumber");
-							startActivityForResult(myIntent, 12);
+							startActivityForResult(myIntent, HoldMailActivityConstants.HOLDMAILCONTACTFORMPHONENUMBER);
 
 						}
 					}
@@ -1052,7 +1052,7 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 							// Launch activity for getting a contact
 							Intent intent = new Intent(Intent.ACTION_PICK,
 									ContactsContract.Contacts.CONTENT_URI);
-							startActivityForResult(intent, 7);
+							startActivityForResult(intent, HoldMailActivityConstants.PICK_EMAIL_CONTACT);
 						}
 						// if there is a contact id
 						else {
@@ -1062,7 +1062,7 @@ public class HoldMailScheduleHoldMail extends UspsActivity implements
 							myIntent.putExtra("contactId", contactId);
 							myIntent.putExtra("contactName", contactName);
 							myIntent.putExtra("contactList", "emailAddress");
-							startActivityForResult(myIntent, 13);
+							startActivityForResult(myIntent, HoldMailActivityConstants.HOLDMAILCONTACTFORMEMAILADDRESS);
 
 						}
 					}
