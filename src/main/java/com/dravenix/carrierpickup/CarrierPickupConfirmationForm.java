@@ -616,7 +616,7 @@ public class CarrierPickupConfirmationForm extends UspsActivity implements Reque
 		findAddressHandler = (FindAddressHandler) handler.getHandler();
 		Vector<FindAddresses> address = findAddressHandler.getAddress();
 		
-		FindAddresses loc = ((address == null) || (address.size() == 0)) ? null : (FindAddresses) address.elementAt(0);
+		FindAddresses loc = ((address == null) || (address.size() == 0)) ? null : address.elementAt(0);
 		
 		if ((address == null) || (address.size() == 0) || (null != loc.getStrErrorNumber())) {
 			Inform.inform(this, "Alert", "Sorry! The address you entered wasn't found. Please double-check it and try again.");

@@ -588,7 +588,7 @@ public class CarrierPickupViewCarrierPickup extends UspsActivity implements Requ
 
   		mFindAddressHandler = (FindAddressHandler) mySax.getHandler();
   		Vector<FindAddresses> result = mFindAddressHandler.getAddress();
-  		FindAddresses address = result.size() == 0 ? null : (FindAddresses) result.elementAt(0);
+  		FindAddresses address = result.size() == 0 ? null : result.elementAt(0);
 
   		// A non-null error number in the first result means the address was not found.
   		if(address == null || address.getStrErrorNumber() != null){

@@ -104,7 +104,7 @@ public class HoldMailContactForm extends ListActivity
       // Not Available for X Type
       nothingAvailable = (TextView) this.findViewById(R.id.contactListNothingToListTitle);
       
-      lv = (ListView)this.getListView();
+      lv = this.getListView();
       lv.setOnItemLongClickListener(new ListView.OnItemLongClickListener() {
          public boolean onItemLongClick(AdapterView<?> av,View v,int pos,long id)
          {
