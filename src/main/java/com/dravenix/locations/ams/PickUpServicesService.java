@@ -104,14 +104,14 @@ public class PickUpServicesService {
 	    // closing tag is appended.
 	    String requestParams = URLEncoder.encode(pickupServicesReqBuffer.toString());
 
-	    String schandA = Constants.PO_LOCATOR_URL_V2 + requestParams;
+	    String requestUrl = Constants.PO_LOCATOR_URL_V2 + requestParams;
         
 
-        Log.d("PickUpServicesService", schandA);
+        Log.d("PickUpServicesService", requestUrl);
         HttpClient httpclient = new DefaultHttpClient();
 
 	    // Prepare a request object
-	    HttpGet httpget = new HttpGet(schandA);
+	    HttpGet httpget = new HttpGet(requestUrl);
 
 	    // Execute the request
 	    HttpResponse response;
