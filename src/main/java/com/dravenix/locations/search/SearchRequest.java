@@ -146,10 +146,10 @@ public class SearchRequest {
 		return facililityTypeFilter;
 	}
 	/**
-	 * @param firedtTypeFilter the facility type filter to set
+	 * @param facilityTypeFilter the facility type filter to set
 	 */
-	public void setFacililityTypeFilter(String firedtTypeFilter) {
-		this.facililityTypeFilter = firedtTypeFilter;
+	public void setFacililityTypeFilter(String facilityTypeFilter) {
+		this.facililityTypeFilter = facilityTypeFilter;
 	}
 	public void setSearchTypeId(SearchTypeID searchTypeId) {
 		this.searchTypeId = searchTypeId;
