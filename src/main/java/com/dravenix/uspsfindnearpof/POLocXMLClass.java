@@ -71,8 +71,8 @@ public class POLocXMLClass implements Serializable
 	{
 		return services;
 	}
-	public void setLatestCollection(boolean strLatestCollection) {
-		this.strLatestCollection = strLatestCollection;
+	public void setLatestCollection(boolean latestCollection) {
+		this.strLatestCollection = latestCollection;
 	}
 	public boolean getLatestCollection() {
 		return strLatestCollection;

@@ -351,19 +351,19 @@ public class POLocatorListView extends UspsListActivity implements RequestResult
 	/**
 	 * Makes request for locations using a LatLng
 	 * 
-	 * @param strlat
+	 * @param lat
 	 *            A Double indicating Latitude
-	 * @param strlon
+	 * @param lon
 	 *            A Double indicating Longitude
 	 * 
 	 */
-	public void uspsPOLOCrequestLatLon(double strlat, double strlon) {
-		String strLATLON = Double.toString(strlat);
-		String strLONLON = Double.toString(strlon);
+	public void uspsPOLOCrequestLatLon(double lat, double lon) {
+		String strLat = Double.toString(lat);
+		String strLon = Double.toString(lon);
 
-		if (strLATLON != null && strLONLON != null) {
-			String requestURL = RequestBuilder.BuildPOLOCURLLATLNG(strLATLON,
-					strLONLON, UnderMyLocationOverlay.strGLOBUseOverlay);
+		if (strLat != null && strLon != null) {
+			String requestURL = RequestBuilder.BuildPOLOCURLLATLNG(strLat,
+					strLon, UnderMyLocationOverlay.strGLOBUseOverlay);
 
 			// Without network service nothing is sent. The results arrive through requestSucceeded
 			// or requestFailed, because this activity is passed as the callback.
