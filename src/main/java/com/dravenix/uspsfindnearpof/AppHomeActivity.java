@@ -390,15 +390,15 @@ public class AppHomeActivity extends Activity
 	        
 	        	String strTemp = "";
 	        	for (int i = 0; i < nl.getLength(); i++) {
-	        		org.w3c.dom.NodeList oneAddrCompList = (org.w3c.dom.NodeList) nl.item(i).getChildNodes();
+	        		org.w3c.dom.NodeList oneAddrCompList = nl.item(i).getChildNodes();
 	        		
 	        		for (int j = 0; j < oneAddrCompList.getLength(); j++) {
 	        			
 	        			if (oneAddrCompList.item(j).getNodeName().equalsIgnoreCase("short_name")){
-	        				strTemp = (String) oneAddrCompList.item(j).getChildNodes().item(0).getNodeValue().toString();
+	        				strTemp = oneAddrCompList.item(j).getChildNodes().item(0).getNodeValue().toString();
 	        			}
 	        			if (oneAddrCompList.item(j).getNodeName().equalsIgnoreCase("type")){
-	        				String type = (String) oneAddrCompList.item(j).getChildNodes().item(0).getNodeValue().toString();
+	        				String type = oneAddrCompList.item(j).getChildNodes().item(0).getNodeValue().toString();
 	        				if (type.equalsIgnoreCase("postal_code")){
 	        					currentZIP = strTemp;
 	        				}

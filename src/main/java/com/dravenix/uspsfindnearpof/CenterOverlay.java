@@ -228,7 +228,7 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 
 		while (it.hasNext())
 		{
-			String item = (String) it.next();
+			String item = it.next();
 			// Every enabled provider is registered with the same interval and distance, and all of
 			// them report to onLocationChanged.
 			mLocationManager.requestLocationUpdates(item, updateTime, updateDistance, CenterOverlay.this);
@@ -238,7 +238,7 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 		it = matchingProviders.iterator();
 		while (it.hasNext())
 		{
-			String item = (String) it.next();
+			String item = it.next();
 			Location lastFix = mLocationManager.getLastKnownLocation(item);
 
 			if (lastFix == null)
@@ -408,7 +408,7 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 				while (it.hasNext())
 				{
 					activeSatellites++;
-					GpsSatellite oGpsSatellite = (GpsSatellite) it.next();
+					GpsSatellite oGpsSatellite = it.next();
 					if (Constants.DEBUG)
 						Toast.makeText(mContext, "GPS Satellites now: " + activeSatellites, Toast.LENGTH_LONG).show();
 				}
