@@ -218,20 +218,20 @@ public class LandingListActivity extends UspsListActivity {
 		switch (listType) {
 		case LOCATION_TYPES:
 
-			result = parsePropertiesFile("LocationTypes.properties");
+			result = parsePropertiesFile(LocationsConstants.LOCATIONTYPE_LIST_FILE);
 			break;
 		case APPROVED_PP:
 
-			result = parsePropertiesFile("ApprovedPPTypes.properties");
+			result = parsePropertiesFile(LocationsConstants.APPROVED_PP_TYPE_LIST_FILE);
 			break;
 		case PICKUP_SERVICES:
 			
-			result = parsePropertiesFile("PickupServicesTypes.properties");
+			result = parsePropertiesFile(LocationsConstants.PICKUP_SERVICES_TYPE_LIST_FILE);
 			break;
 			
 		case COLLECTION_BOX:
 			
-			result = parsePropertiesFile("CollectionBoxTypes.properties");
+			result = parsePropertiesFile(LocationsConstants.COLLECTION_BOX_TYPE_LIST_FILE);
 			
 			break;
 		}
