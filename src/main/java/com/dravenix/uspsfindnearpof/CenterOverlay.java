@@ -73,7 +73,7 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 	 * The minimum time in milliseconds between updates. The constructor sets it to 10 s in debug
 	 * builds and 60 s otherwise.
 	 */
-	private long updateTime = 60000;
+	private long updateTime = Constants.updateTime;
 
 	private MapView map;
 
@@ -93,7 +93,7 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 		if (Constants.DEBUG) {
 			updateTime = 10000;
 		} else {
-			updateTime = 60000;
+			updateTime = Constants.updateTime;
 		}
 	}
 
@@ -274,7 +274,7 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 
 			Location alternateLocation = new Location("network");
 			
-			if (!alternateLocation.hasAccuracy() || alternateLocation.getAccuracy() > 1500) {
+			if (!alternateLocation.hasAccuracy() || alternateLocation.getAccuracy() > Constants.NETACCURACYMIN) {
 				alternateLocation.setLatitude(DEFAULT_LOCATION[0]);
 				alternateLocation.setLongitude(DEFAULT_LOCATION[1]);
 				lastKnownLocation = alternateLocation;
