@@ -48,8 +48,7 @@ public class RequestBuilder {
 		
 		// Parameters are appended unencoded, and nothing is inserted between the base constant and
 		// "center=", so the constant must end where the query begins.
-		String finalUrl = new StringBuilder(Constants.GOOGLE_STATIC_MAPS_URL).append(s.toString()).toString();
-		return finalUrl;
+		return new StringBuilder(Constants.GOOGLE_STATIC_MAPS_URL).append(s.toString()).toString();
 	}	
 	
 	public static String BuildTRACKINGURL(String trackingNumber) {
@@ -69,9 +68,7 @@ public class RequestBuilder {
 		// become '+'.
 		String encodedUrl = URLEncoder.encode(s.toString());
 
-		String finalUrl = new StringBuilder(Constants.TRACK_AND_CONFIRM_URL).append(encodedUrl).toString();
-
-		return finalUrl;
+		return new StringBuilder(Constants.TRACK_AND_CONFIRM_URL).append(encodedUrl).toString();
 	}
 	
 	public static String BuildPOLOCURLLATLNG(String latitude, String longitude, String facilityType) {
@@ -113,9 +110,7 @@ public class RequestBuilder {
 
 		String encodedUrl = URLEncoder.encode(s.toString());
 
-		String finalUrl = new StringBuilder(Constants.PO_LOCATOR_URL).append(encodedUrl).toString();
-
-		return finalUrl;
+		return new StringBuilder(Constants.PO_LOCATOR_URL).append(encodedUrl).toString();
 	}
 	public static String BuildPOLOC_V2_URLLATLNG(String latitude, String longitude, String radius, String facilityType) {
 
@@ -186,9 +181,7 @@ public class RequestBuilder {
 
 		String encodedUrl = URLEncoder.encode(s.toString());
 
-		String finalUrl = new StringBuilder(Constants.PO_LOCATOR_URL_V2).append(encodedUrl).toString();
-
-		return finalUrl;
+		return new StringBuilder(Constants.PO_LOCATOR_URL_V2).append(encodedUrl).toString();
 	}
 	
 	
@@ -263,8 +256,7 @@ public class RequestBuilder {
 
 		String encodedUrl = URLEncoder.encode(s.toString());
 
-		String finalUrl = new StringBuilder(Constants.PO_LOCATOR_URL).append(encodedUrl).toString();
-		return finalUrl;
+		return new StringBuilder(Constants.PO_LOCATOR_URL).append(encodedUrl).toString();
 	}
 	
 	public static String BuildPOLOC_V2_URL(String zipCode, String radius, String facilityType) {
@@ -329,8 +321,7 @@ public class RequestBuilder {
 
 		String encodedUrl = URLEncoder.encode(s.toString());
 
-		String finalUrl = new StringBuilder(Constants.PO_LOCATOR_URL_V2).append(encodedUrl).toString();
-		return finalUrl;
+		return new StringBuilder(Constants.PO_LOCATOR_URL_V2).append(encodedUrl).toString();
 	}
 	
 	public static String BuildPMServiceDatesURL(String zip1, String zip2)
