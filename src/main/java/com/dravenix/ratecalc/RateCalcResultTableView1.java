@@ -789,7 +789,7 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 				resHandler = new BasicResponseHandler();
 
 				try {
-					page = (String) httpClient.execute(httpGet, resHandler);
+					page = httpClient.execute(httpGet, resHandler);
 				} catch (ClientProtocolException e3) {
 					e3.printStackTrace();
 				} catch (IOException e3) {
@@ -933,7 +933,7 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 			resHandler = new BasicResponseHandler();
 		
 			try {
-				page = (String) httpClient.execute(httpGet, resHandler);
+				page = httpClient.execute(httpGet, resHandler);
 			} catch (ClientProtocolException e3) {
 				e3.printStackTrace();
 			} catch (IOException e3) {
@@ -1104,7 +1104,7 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 			public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
 				selectDate.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 				// The position equals the day offset because Dates was filled in order from today.
-				selectedDateOffset = (int) position;
+				selectedDateOffset = position;
 				Calendar calendar = Calendar.getInstance();
 				calendar.add(Calendar.DAY_OF_YEAR, selectedDateOffset);
 
@@ -1794,7 +1794,7 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 				resHandler = new BasicResponseHandler();
 
 				try {
-					page = (String) httpClient.execute(httpGet, resHandler);
+					page = httpClient.execute(httpGet, resHandler);
 				} catch (ClientProtocolException e3) {
 					e3.printStackTrace();
 				} catch (IOException e3) {
@@ -1910,7 +1910,7 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 					ResponseHandler<String> resHandler = new BasicResponseHandler();
 
 					try {
-						page = (String) httpClient.execute(httpGet, resHandler);
+						page = httpClient.execute(httpGet, resHandler);
 					} catch (ClientProtocolException e3) {
 						e3.printStackTrace();
 					} catch (IOException e3) {
@@ -2038,7 +2038,7 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 					ResponseHandler<String> resHandler = new BasicResponseHandler();
 				
 					try {
-						page = (String) httpClient.execute(httpGet, resHandler);
+						page = httpClient.execute(httpGet, resHandler);
 					} catch (ClientProtocolException e3) {
 						e3.printStackTrace();
 					} catch (IOException e3) {

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.dravenix.mobile.android.Constants;
 import com.dravenix.supplies.ReviewOrderActivity;
 import com.dravenix.supplies.Supply;
-import com.dravenix.supplies.objects.GetSuppliesOrderObject;
 import com.dravenix.supplies.objects.GetSuppliesOrderSuppliesRequest;
 
 import java.io.BufferedReader;
@@ -76,7 +75,7 @@ public class AsyncTaskGetSuppliesOrderSupplies extends AsyncTask<Void, String, S
 		xmlRequest += "<Orders>";
 		for(int i = 0; i < getSuppliesOrderSuppliesRequest.getGetSuppliesOrderArrayList().size(); i++)
 		{
-			xmlRequest += ((GetSuppliesOrderObject) getSuppliesOrderSuppliesRequest.getGetSuppliesOrderArrayList().get(i)).toXMLString();
+			xmlRequest += getSuppliesOrderSuppliesRequest.getGetSuppliesOrderArrayList().get(i).toXMLString();
 		}
 		xmlRequest += "</Orders>";
 		xmlRequest += "<ServiceType>" + escapeXml(getSuppliesOrderSuppliesRequest.getGetSuppliesServiceType().trim()) + "</ServiceType>";
