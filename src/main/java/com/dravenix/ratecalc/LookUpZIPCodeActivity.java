@@ -114,7 +114,7 @@ public class LookUpZIPCodeActivity extends UspsMapActivity  implements RequestRe
 
 		
 
-		((Button)findViewById(R.id.ratecalctopbar)).setVisibility(0);
+		((Button)findViewById(R.id.ratecalctopbar)).setVisibility(View.VISIBLE);
 		((TextView)findViewById(R.id.ratecalctopbar)).setText(Html.fromHtml("Look up a ZIP Code<sup><small><small>TM</small></small></sup>"));
 	    
 		((TextView)findViewById(R.id.txtPageTitle)).setText(Html.fromHtml("ZIP Code<sup><small><small>TM</small></small></sup> by Address"));
@@ -265,7 +265,7 @@ public class LookUpZIPCodeActivity extends UspsMapActivity  implements RequestRe
 			// show the result of the search
 			setContentView(R.layout.find_zip_address_results_rate_calc);
 			Button ratecalctopbar = (Button)findViewById(R.id.ratecalctopbar);
-			ratecalctopbar.setVisibility(0);
+			ratecalctopbar.setVisibility(View.VISIBLE);
 			TextView textInput = (TextView)findViewById(R.id.txtResultInput);
 			TextView textAddress = (TextView)findViewById(R.id.txtResultAddress);
 			((TextView)findViewById(R.id.ratecalctopbar)).setText(Html.fromHtml("Look up a ZIP Code<sup><small><small>TM</small></small></sup>"));

@@ -244,15 +244,15 @@ public class RateCalcRetrieve2Activity extends UspsListActivity {
 			ratecalcresult1toziponpanel.setText(Html.fromHtml("To: <b>" + destCountry + "</b>"));
 			// Visibility codes are the View constants: 0 VISIBLE, 4 INVISIBLE (keeps its space), 8
 			// GONE (its space collapses).
-			ratecalcresult1fromziponpanel.setVisibility(4);
+			ratecalcresult1fromziponpanel.setVisibility(View.INVISIBLE);
 		}
 		
 		if(whichRate.equalsIgnoreCase("flatrate")){
-			ratecalcresult1toziponpanel.setVisibility(8);
-			ratecalcresult1fromziponpanel.setVisibility(8);
-			ratecalcresult1weight.setVisibility(8);
-			ratecalc1shapeinfobtn.setVisibility(8);
-			ratecalcflatrateinfobtn1.setVisibility(0);
+			ratecalcresult1toziponpanel.setVisibility(View.GONE);
+			ratecalcresult1fromziponpanel.setVisibility(View.GONE);
+			ratecalcresult1weight.setVisibility(View.GONE);
+			ratecalc1shapeinfobtn.setVisibility(View.GONE);
+			ratecalcflatrateinfobtn1.setVisibility(View.VISIBLE);
 		}
 		
 		final Spinner selectDate = (Spinner) findViewById(R.id.ratecalcresult1date_spinner);
@@ -371,8 +371,8 @@ public class RateCalcRetrieve2Activity extends UspsListActivity {
 		
 		if(whichRate.equalsIgnoreCase("international")){
 			TextView ratecalcresult1lable3 = (TextView) findViewById(R.id.ratecalcresult1lable3);
-			ratecalcresult1lable3.setVisibility(4);
-			selectDate.setVisibility(8);
+			ratecalcresult1lable3.setVisibility(View.INVISIBLE);
+			selectDate.setVisibility(View.GONE);
 		}else{
 			// Spinner positions 0–3 stand for today plus 0 to 3 days. International prices are not
 			// picked by date here, so the picker is hidden for them instead.
@@ -383,7 +383,7 @@ public class RateCalcRetrieve2Activity extends UspsListActivity {
 
 		if(whichRate.equalsIgnoreCase("international")){
 			TextView ratecalcresult1txt1 = (TextView) findViewById(R.id.ratecalcresult1txt1);
-			ratecalcresult1txt1.setVisibility(0);
+			ratecalcresult1txt1.setVisibility(View.VISIBLE);
 			ratecalcresult1txt1.setText("Price charts and complete information for " + destCountry + " >");
 		}
 		
@@ -446,7 +446,7 @@ public class RateCalcRetrieve2Activity extends UspsListActivity {
 		// The divider is hidden whenever extra services exist and stays visible only for an empty
 		// list.
 		if(items1.size() != 0){
-			ratecalcresult2divider1.setVisibility(8);
+			ratecalcresult2divider1.setVisibility(View.GONE);
 		}
 		
 		// Rows rendered from items1 must follow the "name****id####price" form that
