@@ -863,15 +863,15 @@ public class TrackDetailTableView extends UspsActivity
 		Cursor mManagedCursor = dh.TMgetCursor(incomingTrackingNumber);
 		startManagingCursor(mManagedCursor);
 		mManagedCursor.moveToFirst();
-		String managedCursor = mManagedCursor
+		String nickname = mManagedCursor
 				.getString(mManagedCursor
 						.getColumnIndex("trackingnickname"));
 		// A nickname is only ever shown here, never hidden again.
-		if (managedCursor != null)
+		if (nickname != null)
 		{
 			mName.setVisibility(TextView.VISIBLE);
 			mNameLabel.setVisibility(TextView.VISIBLE);
-			mName.setText(managedCursor);
+			mName.setText(nickname);
 		}
 	}
 
