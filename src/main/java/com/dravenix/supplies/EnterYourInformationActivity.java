@@ -165,15 +165,15 @@ public class EnterYourInformationActivity extends UspsActivity {
 
                     if(contactAction.equals("address"))
                     {
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, Constants.PICK_NAME_CONTACT);
                     }
                     else if(contactAction.equals("phoneNumber"))
                     {
-                        startActivityForResult(intent, 8);
+                        startActivityForResult(intent, Constants.PICK_PHONENUMBER_CONTACT);
                     }
                     else if(contactAction.equals("emailAddress"))
                     {
-                        startActivityForResult(intent, 7);
+                        startActivityForResult(intent, Constants.PICK_EMAIL_CONTACT);
                     }
 
 
@@ -199,7 +199,7 @@ public class EnterYourInformationActivity extends UspsActivity {
          // and 13 are the contact form for the same three lists. 14 comes back from the carrier
          // pickup contact form.
          switch (requestCode) {
-         case 6:
+         case Constants.PICK_NAME_CONTACT:
              if(resultCode == RESULT_OK)
              {
                  getAddressInfo(data);
@@ -207,7 +207,7 @@ public class EnterYourInformationActivity extends UspsActivity {
 
              break;
 
-         case 7:
+         case Constants.PICK_EMAIL_CONTACT:
 
              if(resultCode == RESULT_OK)
              {
@@ -217,7 +217,7 @@ public class EnterYourInformationActivity extends UspsActivity {
              break;
 
 
-         case 8:
+         case Constants.PICK_PHONENUMBER_CONTACT:
 
              if(resultCode == RESULT_OK)
              {
@@ -227,7 +227,7 @@ public class EnterYourInformationActivity extends UspsActivity {
              break;
 
 
-         case 11:
+         case Constants.GETSUPPLIESCONTACTFORMADDRESS:
 
              //From Contact Form
 
@@ -306,7 +306,7 @@ public class EnterYourInformationActivity extends UspsActivity {
 
              break;
 
-         case 12:
+         case Constants.GETSUPPLIESCONTACTFORMPHONENUMBER:
 
             //from Contact Select Phone Number
             Log.d("phoneNumber", data == null ? "" : data.getStringExtra("phoneNumber") + "");
@@ -327,7 +327,7 @@ public class EnterYourInformationActivity extends UspsActivity {
               }
           break;
 
-         case 13:
+         case Constants.GETSUPPLIESCONTACTFORMEMAILADDRESS:
 
                 //from Contact Select Email
 
@@ -345,7 +345,7 @@ public class EnterYourInformationActivity extends UspsActivity {
                   }
           break;
 
-         case 14:
+         case Constants.BACKFROMGETSUPPLIESCONTACTFORM:
         	 
         	 Log.d("ACTIVITY RESULT", "BACKFROMCARRIERPICKUPCONTACTFORM");
              if(resultCode == RESULT_OK)
@@ -353,7 +353,7 @@ public class EnterYourInformationActivity extends UspsActivity {
             	// Back from the carrier pickup contact form with OK, the picker is opened for a
             	// phone number (request 8).
             	Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
-                startActivityForResult(intent, 8);
+                startActivityForResult(intent, Constants.PICK_PHONENUMBER_CONTACT);
              }
          break;
 
@@ -390,7 +390,7 @@ public class EnterYourInformationActivity extends UspsActivity {
                  myIntent.putExtra("contactId", contactId);
                  myIntent.putExtra("contactName", contactName);
                  myIntent.putExtra("contactList", "emailAddress");
-                 startActivityForResult(myIntent, 13);
+                 startActivityForResult(myIntent, Constants.GETSUPPLIESCONTACTFORMEMAILADDRESS);
              } else if ( emails.getCount() != 0 )
              {
                  while ( emails.moveToNext() )
@@ -453,7 +453,7 @@ public class EnterYourInformationActivity extends UspsActivity {
                     myIntent.putExtra("contactName", contactName);
                     myIntent.putExtra("contactList", "phoneNumber");
 
-                    startActivityForResult(myIntent, 12);
+                    startActivityForResult(myIntent, Constants.GETSUPPLIESCONTACTFORMPHONENUMBER);
     			} else if ( phones.getCount() != 0 )
                 {
                     while ( phones.moveToNext() )
@@ -527,7 +527,7 @@ public class EnterYourInformationActivity extends UspsActivity {
                      myIntent.putExtra("contactId", contactId);
                      myIntent.putExtra("contactName", contactName);
                      myIntent.putExtra("contactList", "address");
-                     startActivityForResult(myIntent, 11);
+                     startActivityForResult(myIntent, Constants.GETSUPPLIESCONTACTFORMADDRESS);
 
                  }
                  else if(address.getCount() == 1){
@@ -819,7 +819,7 @@ public class EnterYourInformationActivity extends UspsActivity {
 
               Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
             // Request 6 means the picked contact is read for its postal address.
-            startActivityForResult(intent, 6);
+            startActivityForResult(intent, Constants.PICK_NAME_CONTACT);
             }
         });
 
@@ -907,11 +907,11 @@ public class EnterYourInformationActivity extends UspsActivity {
                      myIntent.putExtra("contactId", contactId);
                      myIntent.putExtra("contactName", contactName);
                      myIntent.putExtra("contactList", "phoneNumber");
-                     startActivityForResult(myIntent, 12);
+                     startActivityForResult(myIntent, Constants.GETSUPPLIESCONTACTFORMPHONENUMBER);
               } else {
 
                  	  Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
-                 	  startActivityForResult(intent, 8);
+                 	  startActivityForResult(intent, Constants.PICK_PHONENUMBER_CONTACT);
 
              }
             }
@@ -937,10 +937,10 @@ public class EnterYourInformationActivity extends UspsActivity {
                   myIntent.putExtra("contactId", contactId);
                   myIntent.putExtra("contactName", contactName);
                   myIntent.putExtra("contactList", "emailAddress");
-                  startActivityForResult(myIntent, 13);
+                  startActivityForResult(myIntent, Constants.GETSUPPLIESCONTACTFORMEMAILADDRESS);
            } else {
            	  Intent intent = new Intent(Intent.ACTION_PICK, Contacts.CONTENT_URI);
-           	  startActivityForResult(intent, 7);
+           	  startActivityForResult(intent, Constants.PICK_EMAIL_CONTACT);
  			 }
       }
       });
