@@ -370,9 +370,8 @@ public class EnterYourInformationActivity extends UspsActivity {
         HashMap<String, String> tracking = new HashMap<String, String>();
         tracking.put("Property", "Email");
         tracking.put("Section", "GetSupplies");
-        Intent emailIntent = data;
 
-        Cursor cursor = this.getContentResolver().query(emailIntent.getData(), null, null, null, null);
+        Cursor cursor = this.getContentResolver().query(data.getData(), null, null, null, null);
 
          while(cursor.moveToNext())
          {
@@ -422,8 +421,7 @@ public class EnterYourInformationActivity extends UspsActivity {
         HashMap<String, String> tracking = new HashMap<String, String>();
         tracking.put("Property", "Phone Number");
         tracking.put("Section", "GetSupplies");
-    	Intent phoneNumberIntent = data;
-    	Cursor cursor = this.getContentResolver().query(phoneNumberIntent.getData(), null, null, null, null);
+    	Cursor cursor = this.getContentResolver().query(data.getData(), null, null, null, null);
      	while(cursor.moveToNext())
          {
 
@@ -508,9 +506,8 @@ public class EnterYourInformationActivity extends UspsActivity {
         HashMap<String, String> tracking = new HashMap<String, String>();
         tracking.put("Property", "Address");
         tracking.put("Section", "GetSupplies");
-        Intent addressIntent = data;
 
-        Cursor cursor = this.getContentResolver().query(addressIntent.getData(), null, null, null, null);
+        Cursor cursor = this.getContentResolver().query(data.getData(), null, null, null, null);
         while(cursor.moveToNext()){
 
                 contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
