@@ -1050,19 +1050,19 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 		@Override
 		protected void onPostExecute(final String dt)
 		{
-			if (dt == null)
+			try
 			{
-				try
+				if (mDialog.isShowing())
 				{
-					if (mDialog.isShowing())
-						mDialog.dismiss();
-					mDialog = null;
+					mDialog.dismiss();
 				}
-				catch (Exception ex)
-				{// ignored
-				}
-				return;
+				mDialog = null;
 			}
+			catch (Exception ex)
+			{// ignored
+			}
+			if (dt == null)
+				return;
 				    
 			items1.clear();
 			items1.add("Online Prices" + "****" + "zzzzxxxx"); 
@@ -1144,18 +1144,6 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 				onlyDisplaylist.add(items1.get(i).toString());
 			adapter.notifyDataSetChanged();
 			PriceListView.invalidateViews();
-
-			try
-			{
-				if (mDialog.isShowing())
-				{
-					mDialog.dismiss();
-				}
-				mDialog = null;
-			}
-			catch (Exception ex)
-			{// ignored
-			}
 		}
 	}
 	
