@@ -132,10 +132,7 @@ public class TrackJobsTest {
 		TrackDetailMasterListActivity list = openFromHome();
 		search(list, "ez123456785us");
 
-		longPress(list, 0, "Create Nickname");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.editNickname)).setText("Birthday gift");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		nameFirstRow(list, "Birthday gift");
 		reload(list);
 		assertEquals("Birthday gift", rowText(list, 0, R.id.tvtrackingnumber));
 
@@ -156,10 +153,7 @@ public class TrackJobsTest {
 	public void scansKeepNicknamesAndZipCodeBarcodesAreAskedForAsTheyAre() {
 		TrackDetailMasterListActivity list = openFromHome();
 		search(list, "EZ123456785US");
-		longPress(list, 0, "Create Nickname");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.editNickname)).setText("Gift");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		nameFirstRow(list, "Gift");
 		// the named number scanned together with a new one
 		Globals.scanlist.add("EZ123456785US");
 		Globals.scanlist.add("9400111899223197428490");
@@ -269,6 +263,13 @@ public class TrackJobsTest {
 	}
 
 	/** Long-presses a row: builds its menu as the list does, then chooses the item of that title. */
+	private void nameFirstRow(TrackDetailMasterListActivity list, String nickname) {
+		longPress(list, 0, "Create Nickname");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.editNickname)).setText(nickname);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	private void longPress(TrackDetailMasterListActivity list, int row, String title) {
 		ListView lv = list.getListView();
 		// a long press tells the list which row it was on
