@@ -137,7 +137,7 @@ public class RequestBuilder{
 		N = N + "</address>";
 		N = N + "</HMAvailabilityForAddressRequest>";
 			
-		String ConnectionURLNoEncode = Constants.HOLD_MAIL_DELETE_URL;
+		String ConnectionURLNoEncode = Constants.HOLD_MAIL_VERIFY_URL;
 		ConnectionURLNoEncode += URLEncoder.encode(N);
 		
 		return ConnectionURLNoEncode;
