@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in web service (see StandInServer): the carrier pickup calls
- * CarrierPickupAvailability, CarrierPickupSchedule, CarrierPickupChange and CarrierPickupCancel.
+ * CarrierPickupAvailability, CarrierPickupSchedule, CarrierPickupChange, CarrierPickupCancel and
+ * CarrierPickupInquiry.
  * An address is served when its ZIP Code is one of Places (data/places.txt) and its state (name
  * from data/states.txt, or code) is that ZIP's. The pickup day is the first day after the real
  * today that is not a Sunday. Scheduled pickups are kept by confirmation number in this server's
@@ -50,6 +51,7 @@ class CarrierPickupApis {
 		apis.put("CarrierPickupSchedule", CarrierPickupApis::schedule);
 		apis.put("CarrierPickupChange", CarrierPickupApis::change);
 		apis.put("CarrierPickupCancel", CarrierPickupApis::cancel);
+		apis.put("CarrierPickupInquiry", CarrierPickupApis::inquiry);
 	}
 
 	static String availability(Document request) {
@@ -107,6 +109,17 @@ class CarrierPickupApis {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><CarrierPickupCancelResponse>"
 				+ Xml.el("ConfirmationNumber", number) + dayAndDate(p.day)
 				+ "<Status>Your pickup has been canceled.</Status></CarrierPickupCancelResponse>";
+	}
+
+	static synchronized String inquiry(Document request) {
+		String number = Xml.text(request, "ConfirmationNumber");
+		Pickup p = PICKUPS.get(number);
+		if (p == null || p.canceled) {
+			return StandInServer.error("-2147219504", "No scheduled pickup has the confirmation number " + number + ".");
+		}
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><CarrierPickupInquiryResponse>"
+				+ Xml.el("ZIP5", p.zip5) + packages(p) + Xml.el("EstimatedWeight", p.weight)
+				+ Xml.el("ConfirmationNumber", number) + dayAndDate(p.day) + "</CarrierPickupInquiryResponse>";
 	}
 
 	/** What is wrong with the address of a request, or null. */

@@ -67,7 +67,7 @@ public class AsyncTaskCarrierPickupInquiry extends AsyncTask<Void, String, Strin
     	requestString = requestString + "</CarrierPickupInquiryRequest>";
     	Log.d("AsyncTaskCarrierPickupInquiry", requestString);
     	
-    	String ConnectionURLNoEncode = Constants.CARRIER_PICKUP_SERVER + Constants.CARRIER_PICKUP_AVAILABILITY;
+    	String ConnectionURLNoEncode = Constants.CARRIER_PICKUP_SERVER + Constants.CARRIER_PICKUP_INQUIRY;
     	// The query-encoded XML is appended directly after the endpoint constant.
     	String completedString = ConnectionURLNoEncode + URLEncoder.encode(requestString);
     	
