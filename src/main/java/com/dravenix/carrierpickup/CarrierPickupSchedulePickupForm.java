@@ -1719,14 +1719,14 @@ public class CarrierPickupSchedulePickupForm extends UspsActivity implements Req
 	}// End updateTotalNumberOfItems
 
 	/**
-	 * Any "Error" in the response shows its Description. Otherwise a non-empty Date replaces the
-	 * check button with "DayOfWeek, Date". Parse failures are ignored and leave the button as it
-	 * was.
+	 * Any "Error" in the response shows its Description; an empty response (no answer) shows the
+	 * network error. Otherwise a non-empty Date replaces the check button with "DayOfWeek, Date".
+	 * Parse failures are ignored and leave the button as it was.
 	 */
 	public void checkAddressAvailability(String result) throws XmlPullParserException, IOException {
 		Log.d("AsyncTask", result);
-		if (result.contains("Error")) {
-			final String description = XMLParser.getXMLValue(result, "Description");
+		if (result.contains("Error") || result.equals("")) {
+			final String description = result.equals("") ? Constants.NETWORK_ERROR : XMLParser.getXMLValue(result, "Description");
 			mHandler.post(new Runnable() {
 				public void run() {
 					AlertDialog.Builder builder = new AlertDialog.Builder(cPSPF);

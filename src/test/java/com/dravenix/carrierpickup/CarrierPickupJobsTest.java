@@ -75,8 +75,11 @@ public class CarrierPickupJobsTest {
 		assertTrue(list.isFinishing());
 		CarrierPickupSchedulePickupForm form = open(CarrierPickupSchedulePickupForm.class, started);
 
-		// an address outside the service area: the service's description is shown
+		// no answer from the service: the network error is shown
 		fillAddress(form, "Iowa - IA");
+		clickOffline(form, R.id.carrierPickupCheckAvailability);
+		assertDialog("There was an error", Constants.NETWORK_ERROR);
+		// an address outside the service area: the service's description is shown
 		click(form, R.id.carrierPickupCheckAvailability);
 		assertDialog("There was an error", "Carrier pickup is not available for this address.");
 		select(form, R.id.carrierPickupStateSpinner, "Maryland - MD");
