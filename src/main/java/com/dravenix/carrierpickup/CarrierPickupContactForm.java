@@ -200,15 +200,15 @@ public class CarrierPickupContactForm extends ListActivity {
 		    {
 				row = new CarrierPickupContactObject();
 				List<Address> result = null;
-				// On SDK 15 and up, only the street column is sent to the Geocoder, and city,
-				// state and zip come from its first match. If geocoding throws or finds nothing,
-				// the row is filled from the stored postal columns instead.
+				// On SDK 15 and up, the whole formatted address is sent to the Geocoder, and
+				// street, city, state and zip come from its first match. If geocoding throws or
+				// finds nothing, the row is filled from the stored postal columns instead.
 				if (Build.VERSION.SDK_INT > 14)
 				{
 	                Geocoder geocoder = null;
 	                geocoder = new Geocoder(this);
 					try {
-						result = geocoder.getFromLocationName(address.getString(address.getColumnIndex(StructuredPostal.STREET)), 1);
+						result = geocoder.getFromLocationName(address.getString(address.getColumnIndex(StructuredPostal.FORMATTED_ADDRESS)), 1);
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}

@@ -16,6 +16,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -40,8 +42,10 @@ import com.dravenix.uspsfindnearpof.AppHomeActivity;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -349,6 +356,34 @@ public class CarrierPickupJobsTest {
 		assertEquals("20770", shadowOf(contacts).getResultIntent().getStringExtra("zip"));
 	}
 
+	@Test
+	@Config(shadows = Geocoding.class)
+	public void aListedAddressIsGeocodedWholeNotByItsStreet() {
+		Robolectric.setupContentProvider(Contact.class, "com.android.contacts");
+		CarrierPickupContactForm contacts = open(CarrierPickupContactForm.class, new Intent(RuntimeEnvironment.getApplication(), CarrierPickupContactForm.class)
+				.putExtra("contactList", "address").putExtra("contactId", "7").putExtra("contactName", "Ann Lee"));
+		ListView lv = contacts.getListView();
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		Intent chosen = shadowOf(contacts).getResultIntent();
+		assertEquals("12 Main St Greenbelt Maryland 20770", chosen.getStringExtra("address") + " " + chosen.getStringExtra("city") + " "
+				+ chosen.getStringExtra("state") + " " + chosen.getStringExtra("zip"));
+	}
+
+	/** A geocoder that finds only 12 Main St: the Greenbelt one when the town is given, else the first of many. */
+	@Implements(Geocoder.class)
+	public static class Geocoding {
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int max) {
+			boolean greenbelt = name.contains("Greenbelt");
+			Address a = new Address(Locale.US);
+			a.setAddressLine(0, "12 Main St");
+			a.setLocality(greenbelt ? "Greenbelt" : "Springfield");
+			a.setAdminArea(greenbelt ? "Maryland" : "Illinois");
+			a.setPostalCode(greenbelt ? "20770" : "62701");
+			return name.startsWith("12 Main St") ? Arrays.asList(a) : new ArrayList<Address>();
+		}
+	}
+
 	/** One contact, Ann Lee (id 7), with one address, a home and a work phone and one e-mail. */
 	public static class Contact extends ContentProvider {
 		@Override
@@ -368,7 +403,8 @@ public class CarrierPickupJobsTest {
 			}
 			if (path.equals("/data/postals")) {
 				return rows(new String[] { "contact_id", StructuredPostal.STREET, StructuredPostal.CITY, StructuredPostal.REGION,
-						StructuredPostal.POSTCODE, StructuredPostal.TYPE }, new Object[] { 7, "12 Main St", "Greenbelt", "MD", "20770", 1 });
+						StructuredPostal.POSTCODE, StructuredPostal.TYPE, StructuredPostal.FORMATTED_ADDRESS },
+						new Object[] { 7, "12 Main St", "Greenbelt", "MD", "20770", 1, "12 Main St\nGreenbelt, MD 20770" });
 			}
 			if (path.equals("/data/phones")) {
 				return rows(new String[] { "contact_id", Phone.NUMBER, Phone.TYPE }, new Object[] { 7, "(301) 555-0142", 1 },
