@@ -212,11 +212,12 @@ public class HoldMailContactForm extends ListActivity
          while (address.moveToNext())
          {
             HoldMailContactObject row = new HoldMailContactObject();
+            List<Address> result = null;
             // On SDK 15 and up the street text is geocoded and the row fields come from the first
-            // match; below that the structured postal columns are copied as stored.
+            // match; below that, or when geocoding finds nothing, the structured postal columns
+            // are copied as stored.
             if(android.os.Build.VERSION.SDK_INT>14)
             {
-               List<Address> result = null;
                Geocoder geocoder = new Geocoder(this);
                try
                {
@@ -228,7 +229,7 @@ public class HoldMailContactForm extends ListActivity
                   e.printStackTrace();
                }
                // When geocoding throws or finds nothing, result stays null or empty and the row is
-               // still added with its fields unset.
+               // filled from the stored columns below.
                if (result != null && result.size()>0)
                {
                   row.setfullName(contactName);
@@ -242,7 +243,7 @@ public class HoldMailContactForm extends ListActivity
                   row.setType(address.getInt(address.getColumnIndex(StructuredPostal.TYPE)));
                }
             }
-            else
+            if (result == null || result.size() == 0)
             {
                row.setfullName(contactName);
                row.setAddress(address.getString(address.getColumnIndex(CommonDataKinds.StructuredPostal.STREET)));

@@ -39,6 +39,7 @@ import com.dravenix.holdmail.database.HoldMailPersonDBAdapter;
 import com.dravenix.holdmail.objects.HoldMailAvailabilityInformation;
 import com.dravenix.mobile.android.PopupActivity;
 import com.dravenix.mobile.android.app.MenuConstants;
+import com.dravenix.supplies.SuppliesJobsTest;
 import com.dravenix.uspsfindnearpof.AppHomeActivity;
 
 import java.util.ArrayList;
@@ -52,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -402,6 +404,41 @@ public class HoldMailJobsTest {
 		none.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(form).receiveResult(emails, shadowOf(none).getResultCode(), shadowOf(none).getResultIntent());
 		assertEquals(Intent.ACTION_PICK, shadowOf(form).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	@Config(shadows = SuppliesJobsTest.TableGeocoder.class)
+	public void contactAddressesTheGeocoderCannotPlaceKeepTheirStoredFields() {
+		Robolectric.setupContentProvider(TwoAddresses.class, ContactsContract.AUTHORITY);
+		Activity form = start(new Intent().putExtra("viewId", 1), HoldMailScheduleHoldMail.class);
+		form.findViewById(R.id.holdMailAddContact).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "5")));
+		Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
+		HoldMailContactForm contacts = (HoldMailContactForm) start(choose, HoldMailContactForm.class);
+		ListView lv = contacts.getListView();
+		assertEquals(2, lv.getAdapter().getCount());
+		shadowOf(lv).performItemClick(1);
+		shadowOf(form).receiveResult(choose, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+		assertEquals("Jane", text(form, R.id.holdMailInputFirstName));
+		assertEquals("Nowhere", text(form, R.id.holdMailStreetAddress));
+		assertEquals("Oakland", text(form, R.id.holdMailCity));
+		assertEquals("California - CA", ((Spinner) form.findViewById(R.id.holdMailStateSpinner)).getSelectedItem());
+		assertEquals("94612", text(form, R.id.holdMailZip));
+	}
+
+	/** Jane Roe's addresses for the address list: one the geocoder finds, one it can't find. */
+	public static class TwoAddresses extends Contacts {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			if (!uri.getPath().equals("/data/postals")) {
+				return super.query(uri, projection, selection, args, sort);
+			}
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "data2", "data4", "data7", "data8", "data9" });
+			c.addRow(new Object[] { 1, 5, 1, "1 Market St", "San Francisco", "CA", "94103" });
+			c.addRow(new Object[] { 2, 5, 2, "Nowhere", "Oakland", "CA", "94612" });
+			return c;
+		}
 	}
 
 	/** A contacts provider with one contact (id 5): one postal address, two phone numbers, no email. */
