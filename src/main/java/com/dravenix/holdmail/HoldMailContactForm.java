@@ -228,6 +228,11 @@ public class HoldMailContactForm extends ListActivity
                {
                   e.printStackTrace();
                }
+               catch (IllegalArgumentException e)
+               {
+                  // A null street is refused by the geocoder.
+                  e.printStackTrace();
+               }
                // When geocoding throws or finds nothing, result stays null or empty and the row is
                // filled from the stored columns below.
                if (result != null && result.size()>0)

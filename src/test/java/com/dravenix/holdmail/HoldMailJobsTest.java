@@ -427,7 +427,7 @@ public class HoldMailJobsTest {
 		assertEquals("94612", text(form, R.id.holdMailZip));
 	}
 
-	/** Jane Roe's addresses for the address list: one the geocoder finds, one it can't find. */
+	/** Jane Roe's addresses for the address list: one with no street, one the geocoder can't find. */
 	public static class TwoAddresses extends Contacts {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
@@ -435,7 +435,7 @@ public class HoldMailJobsTest {
 				return super.query(uri, projection, selection, args, sort);
 			}
 			MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "data2", "data4", "data7", "data8", "data9" });
-			c.addRow(new Object[] { 1, 5, 1, "1 Market St", "San Francisco", "CA", "94103" });
+			c.addRow(new Object[] { 1, 5, 1, null, "San Francisco", "CA", "94103" });
 			c.addRow(new Object[] { 2, 5, 2, "Nowhere", "Oakland", "CA", "94612" });
 			return c;
 		}
