@@ -152,7 +152,7 @@ public class CalendarActivity extends Activity implements CalendarView.OnCellTou
 	public boolean validDate(int y, int m, int d) {
 		boolean ret = true;
 
-		if(d == 27  )
+		if(d > 0)
 			ret = true;
 		else
 			ret = false;
