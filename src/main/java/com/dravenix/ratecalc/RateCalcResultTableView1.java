@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.flurry.android.FlurryAgent;
 import com.dravenix.R;
 import com.dravenix.mobile.android.Constants;
+import com.dravenix.mobile.android.Inform;
 import com.dravenix.mobile.android.app.MenuConstants.MenuId;
 import com.dravenix.mobile.android.app.UspsListActivity;
 import com.dravenix.ratecalc.dialogs.HowBigIsAWindowActivity;
@@ -633,6 +634,10 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 			} catch (IOException e3) {
 				e3.printStackTrace();
 			}
+			if (page == null) {
+				Inform.inform(this, Constants.ERROR_TITLE, Constants.NETWORK_ERROR);
+				return;
+			}
 
 			Document doc = null;
 			try {
@@ -795,6 +800,10 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 				} catch (IOException e3) {
 					e3.printStackTrace();
 				}
+				if (page == null) {
+					Inform.inform(this, Constants.ERROR_TITLE, Constants.NETWORK_ERROR);
+					return;
+				}
 				
 				System.out.println(url4api.replace(String.valueOf(Constants.USPS_USER_ID), "USERID"));
 
@@ -938,6 +947,10 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 				e3.printStackTrace();
 			} catch (IOException e3) {
 				e3.printStackTrace();
+			}
+			if (page == null) {
+				Inform.inform(this, Constants.ERROR_TITLE, Constants.NETWORK_ERROR);
+				return;
 			}
 
 			Document doc = null;
@@ -1720,7 +1733,8 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 
 	/**
 	 * Repeats the rate requests for the chosen ship date off the UI thread. onPostExecute then
-	 * rebuilds the shared row list on the UI thread, after every node field has been filled.
+	 * rebuilds the shared row list on the UI thread, after every node field has been filled. When a
+	 * request gets no answer, doInBackground returns null and the list stays as it was.
 	 */
 	private class getServicesByDate extends AsyncTask<String, String, String> {
 		private ProgressDialog mDialog;
@@ -1916,6 +1930,9 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 					} catch (IOException e3) {
 						e3.printStackTrace();
 					}
+					if (page == null) {
+						return null;
+					}
 
 					Document doc = null;
 					try {
@@ -2044,6 +2061,9 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 					} catch (IOException e3) {
 						e3.printStackTrace();
 					}
+					if (page == null) {
+						return null;
+					}
 				
 					System.out.println("Response ==>  "+page.toString());
 			
@@ -2105,6 +2125,16 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 
 		@Override
 		protected void onPostExecute(final String dt) {			
+			try {
+				if (mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
+				mDialog = null;
+			} catch (Exception e) {
+			} // dialog may already be gone
+			if (dt == null) {
+				return;
+			}
 
 			// Clears the same list the adapter shows; the header and rows are added again below.
 			items1.clear();
@@ -2181,14 +2211,6 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 			// The list was changed in place, so the adapter has to be told to redraw.
 			adapter.notifyDataSetChanged();
 			PriceListView.invalidateViews();
-			
-			try {
-				if (mDialog.isShowing()) {
-					mDialog.dismiss();
-				}
-				mDialog = null;
-			} catch (Exception e) {
-			} // dialog may already be gone
 		}
 	}
 

@@ -22,9 +22,11 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dravenix.R;
 import com.dravenix.mobile.android.Constants;
+import com.dravenix.mobile.android.Inform;
 import com.dravenix.ratecalc.dialogs.InfoWindowActivity;
 import com.dravenix.uspsfindnearpof.Globals;
 
@@ -644,13 +646,18 @@ public class RateCalcResultTableView2edit extends Activity {
 			httpGet = new HttpGet(url4api);
 			resHandler = new BasicResponseHandler();
 			try{
-				// On a network or HTTP error, page stays empty, the parse below fails, and doc is
-				// left null.
+				// On a network or HTTP error, page stays empty and the screen closes with the
+				// network error.
 				page = httpClient.execute(httpGet, resHandler);
 			}catch (ClientProtocolException e) {
 				e.printStackTrace();
 			}catch (IOException e) {
 				e.printStackTrace();
+			}
+			if(page.equalsIgnoreCase("")) {
+				Toast.makeText(this, Constants.NETWORK_ERROR, Toast.LENGTH_LONG).show();
+				finish();
+				return;
 			}
 
 			// parse XML using XPATH
@@ -889,6 +896,11 @@ public class RateCalcResultTableView2edit extends Activity {
 				e.printStackTrace();
 			}catch (IOException e) {
 				e.printStackTrace();
+			}
+			if(page.equalsIgnoreCase("")) {
+				Toast.makeText(this, Constants.NETWORK_ERROR, Toast.LENGTH_LONG).show();
+				finish();
+				return;
 			}
 
 			// parse XML using XPATH
@@ -2275,7 +2287,8 @@ public class RateCalcResultTableView2edit extends Activity {
 	/**
 	 * Syncs the insurance amounts, then builds the request from the stored URL parts plus the
 	 * current selection and value, and sends it. On success it replaces the offered service lists.
-	 * It always ends by rebuilding the rows.
+	 * It ends by rebuilding the rows, unless no answer came: then it shows the network error and
+	 * keeps the rows and prices it had.
 	 */
 	public void updateExtraService() {
 		CheckBox ratecalcresult2extraservice0=(CheckBox)findViewById(R.id.ratecalcresult2extraservice0);
@@ -2428,6 +2441,10 @@ public class RateCalcResultTableView2edit extends Activity {
 				e.printStackTrace();
 			}catch (IOException e) {
 				e.printStackTrace();
+			}
+			if(page.equalsIgnoreCase("")) {
+				Inform.inform(this, Constants.ERROR_TITLE, Constants.NETWORK_ERROR);
+				return;
 			}
 
 			// parse XML using XPATH
@@ -2718,6 +2735,10 @@ public class RateCalcResultTableView2edit extends Activity {
 				e.printStackTrace();
 			}catch (IOException e) {
 				e.printStackTrace();
+			}
+			if(page.equalsIgnoreCase("")) {
+				Inform.inform(this, Constants.ERROR_TITLE, Constants.NETWORK_ERROR);
+				return;
 			}
 
 			// parse XML using XPATH

@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dravenix.R;
+import com.dravenix.mobile.android.Constants;
 import com.dravenix.mobile.android.app.MenuConstants;
 import com.dravenix.ratecalc.dialogs.HowBigIsAWindowActivity;
 import com.dravenix.ratecalc.dialogs.InfoWindowActivity;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The price calculator's jobs from home's Prices tile, against the stand-in server, whose prices
@@ -258,6 +260,45 @@ public class RateCalcJobsTest {
 	}
 
 	@Test
+	public void withoutAnAnswerFromTheRateServiceThePriceScreensSaySo() throws Exception {
+		RateCalcResultTableView1 tv1 = domesticResults();
+		List<String> rows = rows(tv1);
+		clickRow(tv1, rows.indexOf(PRIORITY + "****zzzz17.15xxxxpo"));
+		Intent detailIntent = shadowOf(tv1).getNextStartedActivity();
+		Activity detail = start(detailIntent, RateCalcResultTableView2.class);
+		RateCalcInputActivity input = openInput();
+		pickCountry(input, "Germ", "Germany");
+		parcel(input, null, null, 1, 17);
+		input.findViewById(R.id.getpricebtn).performClick();
+		Intent international = waitForStart(input);
+		waitForLoading();
+
+		rateService(false);
+		try {
+			// Opening the prices or a service's detail: the network alert, or the screen closes with it.
+			for (Intent prices : Arrays.asList(tv1.getIntent(), international)) {
+				ShadowAlertDialog.reset();
+				start(prices, RateCalcResultTableView1.class);
+				assertEquals(Constants.NETWORK_ERROR, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			}
+			assertTrue(start(detailIntent, RateCalcResultTableView2.class).isFinishing());
+			assertEquals(Constants.NETWORK_ERROR, ShadowToast.getTextOfLatestToast());
+			// An extra service ticked on an open detail: the alert, and the prices offered before.
+			ShadowAlertDialog.reset();
+			detail.findViewById(R.id.ratecalcresult2extraservice0).performClick();
+			assertEquals(Constants.NETWORK_ERROR, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertEquals("Total  $20.45", text(detail, R.id.ratecalcresult2extraservicetotalprice));
+			// Another ship date: the list stays as it was.
+			((Spinner) tv1.findViewById(R.id.ratecalcresult1date_spinner)).setSelection(2, false);
+			waitForLoading();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(rows, rows(tv1));
+		} finally {
+			rateService(true);
+		}
+	}
+
+	@Test
 	public void savedPricesRoundTripSaveListRetrieveRenameDelete() throws Exception {
 		RateCalcResultTableView1 tv1 = domesticResults();
 		tv1.findViewById(R.id.getanotherpricebtn).performClick();
@@ -431,6 +472,13 @@ public class RateCalcJobsTest {
 						: method.getName().equals("getMenuInfo") ? info : null);
 		a.onContextItemSelected(item);
 		idle();
+	}
+
+	/** Without an answer, the rate requests go to a closed port, as with no network. */
+	private static void rateService(boolean answer) {
+		String at = answer ? Constants.WEB_TOOLS_URL : "http://127.0.0.1:1/shippingAPI.dll?API=";
+		Constants.USPS_GET_RATE = at + "RateV4&XML=";
+		Constants.USPS_GET_RATE_INTL = at + "IntlRateV2&XML=";
 	}
 
 	private static List<String> rows(ListActivity a) {
