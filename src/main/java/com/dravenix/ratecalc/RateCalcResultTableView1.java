@@ -1704,13 +1704,14 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 					}
 				} else if (type1.contains("Express")) {
 					if (whichRate.equalsIgnoreCase("regular") == true || whichRate.equalsIgnoreCase("flatrate") == true) {
-						if (expDate.contains("Overnight")) {
+						// A commitment shown as yyyy/MM/dd above, or none, has no '-' and is shown
+						// as it is.
+						if (expDate.contains("Overnight") || !expDate.contains("-")) {
 							holder.servicedate.setText(expDate);
 						} else {
 							String displayExpDate = expDate;
-							// Expects day-month-year text of at least 5 characters containing '-';
-							// other text throws. For "7-JAN-2014", "-2014" is cut and the result
-							// is "JAN 7".
+							// Expects day-month-year text of at least 5 characters. For
+							// "7-JAN-2014", "-2014" is cut and the result is "JAN 7".
 							displayExpDate = displayExpDate.substring(0, displayExpDate.length() - 5);
 							String displayExpMo = displayExpDate.substring(displayExpDate.indexOf("-") + 1);
 							String displatExpDt = displayExpDate.substring(0, displayExpDate.indexOf("-"));

@@ -652,7 +652,7 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 			    		  
 			    		  if (tmpID.contains("Express")) 
 			    		  {
-			    			  if (price.contains("Find") || servicedate.contains("Overnight"))
+			    			  if (price.contains("Find") || servicedate.contains("Overnight") || !servicedate.contains("-"))
 			    			  {				    			  
 			    			  }
 			    			  else
@@ -821,7 +821,7 @@ public class RateCalcRetrieve1Activity extends UspsListActivity
 				else if (originalTmpService.contains("Express"))
 					{
 						
-							if ((whichRate.equalsIgnoreCase("regular") || whichRate.equalsIgnoreCase("flatrate")) && !dateTmp.contains("Overnight"))
+							if ((whichRate.equalsIgnoreCase("regular") || whichRate.equalsIgnoreCase("flatrate")) && !dateTmp.contains("Overnight") && dateTmp.contains("-"))
 							{
 								String dispDate = "";
 								dispDate = dateTmp.substring(0,dateTmp.length()-5);

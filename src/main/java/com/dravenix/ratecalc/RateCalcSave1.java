@@ -765,7 +765,7 @@ public class RateCalcSave1 extends ListActivity  {
 						}
 					} else {
 						
-						if ((whichRate.equalsIgnoreCase("regular") || whichRate.equalsIgnoreCase("flatrate"))&& !expDate.contains("Overnight")) {
+						if ((whichRate.equalsIgnoreCase("regular") || whichRate.equalsIgnoreCase("flatrate"))&& !expDate.contains("Overnight") && expDate.contains("-")) {
 							// The last five characters are dropped and the two parts around "-"
 							// are swapped, so a value starting "05-Mar" shows "Mar 05". The date
 							// must be at least five characters long and contain "-" after
