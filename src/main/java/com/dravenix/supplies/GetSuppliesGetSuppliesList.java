@@ -430,6 +430,7 @@ public class GetSuppliesGetSuppliesList extends UspsListActivity {
 
 		}
 
+		stopManagingCursor(cursor);
 		cursor.close();
 		// ==== Pass order list to adapter
 		m_adapter = new OrderAdapter(this,

@@ -221,9 +221,11 @@ public class SuppliesJobsTest {
 		privacy.findViewById(R.id.dialogCloseButton).performClick();
 		assertFalse(privacy.isShowing());
 
-		// Back on the list: it restarts with its managed cursors and lists both orders again.
+		// Back on the list: it restarts with its managed cursors and lists both orders again;
+		// the refill leaves no cursor of its own managed.
 		screen.pause().stop().restart().start().resume();
 		assertEquals(2, list.getListView().getAdapter().getCount());
+		assertEquals(1, shadowOf(list).getManagedCursors().size());
 
 		order.findViewById(R.id.getSuppliesDuplicateButton).performClick();
 		Intent again = shadowOf(order).getNextStartedActivity();
