@@ -114,9 +114,12 @@ public class CenterOverlay extends ItemizedOverlay<OverlayItem> implements Locat
 		}
 	}
 
+	/**
+	 * An ItemizedOverlay has no compass to enable, and this overlay draws none, so there is
+	 * nothing to do.
+	 */
 	public void enableCompass()
 	{
-		enableCompass();
 	}
 
 

@@ -43,6 +43,7 @@ import com.dravenix.locations.ams.LocationsAMSNoLocationsActivity;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.dravenix.locations.search.SearchResultsListActivity;
 import com.dravenix.locations.search.SearchResultsMapActivity;
+import com.dravenix.uspsfindnearpof.CenterOverlay;
 import com.dravenix.uspsfindnearpof.FacilityDetailAllHoursActivity;
 import com.dravenix.uspsfindnearpof.MapIconsKey;
 import com.dravenix.uspsfindnearpof.USPSGeneralOverlay;
@@ -227,6 +228,9 @@ public class LocationsJobsTest {
 
 		map.findViewById(R.id.ibmapkey).performClick();
 		assertEquals(MapIconsKey.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+
+		// The centre overlay draws no compass: enabling one returns.
+		new CenterOverlay(new ColorDrawable(0), mv, map).enableCompass();
 	}
 
 	@Test
