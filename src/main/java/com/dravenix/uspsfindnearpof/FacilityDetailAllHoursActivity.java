@@ -167,7 +167,7 @@ public class FacilityDetailAllHoursActivity extends UspsActivity implements
 			POLocXMLClass thePOLocXMLClass = null;
 		
 			// SEE IF WE CAN USE EXISTING DATA
-			for (int k = 0; k < Globals.POLocVector.size(); k++) {
+			for (int k = 0; Globals.POLocVector != null && k < Globals.POLocVector.size(); k++) {
 
 				// init local variable
 				
@@ -198,7 +198,8 @@ public class FacilityDetailAllHoursActivity extends UspsActivity implements
 
 		mfacilityname.setText(this.facilityName);
 
-		Log.d("temppolocclass.getStrLocationType()", temppolocclass
+		if (temppolocclass != null)
+			Log.d("temppolocclass.getStrLocationType()", temppolocclass
 				.getStrLocationType()
 				+ "a");
 
@@ -714,7 +715,7 @@ public class FacilityDetailAllHoursActivity extends UspsActivity implements
 		// Post offices and the pickup list use the red pin, APC the gray one, and the four
 		// alternate types the plain red pin; everything else is blue. The clock variants mark
 		// latestCollection.
-		if ((strTemp.equalsIgnoreCase("PO"))
+		if (("PO".equalsIgnoreCase(strTemp))
 				|| (listType.equals("PICKUP_SERVICES"))) {
 			if (latestCollection) {
 				mGoToMap.setImageResource(R.drawable.map_red_pin_clock);
@@ -722,14 +723,14 @@ public class FacilityDetailAllHoursActivity extends UspsActivity implements
 				mGoToMap.setImageResource(R.drawable.map_red_pin);
 		} else
 			// This means it is APC
-		if ((strTemp.equalsIgnoreCase("APC"))) {
+		if (("APC".equalsIgnoreCase(strTemp))) {
 			mGoToMap.setImageResource(R.drawable.map_automtd_gray_pin);
-		} else if ((temppolocclass.getStrLocationType().equalsIgnoreCase(
+		} else if (temppolocclass != null && ((temppolocclass.getStrLocationType().equalsIgnoreCase(
 				"ALTLOCATION"))
 				|| (temppolocclass.getStrLocationType().equalsIgnoreCase("CPU")
 						|| (temppolocclass.getStrLocationType()
 								.equalsIgnoreCase("VPO")) || (temppolocclass
-						.getStrLocationType().equalsIgnoreCase("NATLRTLR")))) {
+						.getStrLocationType().equalsIgnoreCase("NATLRTLR"))))) {
 			mGoToMap.setImageResource(R.drawable.red_map_pin);
 
 		} else {

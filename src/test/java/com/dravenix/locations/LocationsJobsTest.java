@@ -306,6 +306,10 @@ public class LocationsJobsTest {
 		Intent call = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:18002758777", call.getData().toString());
+
+		// Opened with only a name and an id found in no list, it shows the name.
+		Intent byId = new Intent(app, FacilityDetailAllHoursActivity.class).putExtra("location", "TECHWORLD").putExtra("locationID", "9999");
+		assertEquals("TECHWORLD", text(Robolectric.buildActivity(FacilityDetailAllHoursActivity.class, byId).setup().get(), R.id.facilityname));
 	}
 
 	@Test
