@@ -55,6 +55,9 @@ public class SplashScreenActivity extends Activity{
 				} catch (InterruptedException ex) {
 				}
 
+				// Left with Back during the pause: the splash is already finishing, so start nothing.
+				if (isFinishing()) return;
+
 				// Finishing before starting the next screen keeps the splash off the back stack.
 				finish();
 

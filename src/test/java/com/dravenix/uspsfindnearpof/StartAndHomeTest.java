@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.dravenix.R;
 import com.dravenix.locations.LocationsConstants;
@@ -96,6 +97,18 @@ public class StartAndHomeTest {
 
 		Activity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 		assertEquals(AppHomeActivity.class.getName(), handOver(again).getComponent().getClassName());
+	}
+
+	@Test
+	public void backDuringTheSplashPauseStartsNothing() throws Exception {
+		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		splash.onBackPressed();
+		assertTrue(splash.isFinishing());
+		Thread pause = (Thread) ReflectionHelpers.getField(splash, "mSplashThread");
+		splash.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+		pause.join(5000);
+		ShadowLooper.idleMainLooper();
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
