@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravenix.R;
+import com.dravenix.mobile.android.Constants;
+import com.dravenix.mobile.android.connection.GetServiceBars;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -302,7 +304,7 @@ public class FindCitiesActivity extends Activity {
   @Override
   protected Void doInBackground(String... args) {	  
 	  
-      if(CheckNetworkState()){
+      if(GetServiceBars.getServiceBars(FindCitiesActivity.this)){
     	  mProgressCounter++;  
     	  dialog.setProgress(mProgressCounter);
     	  
@@ -399,7 +401,7 @@ public class FindCitiesActivity extends Activity {
     		 e.printStackTrace();
     	 }
 	} else {
-	  	 dialog.setMessage(netInfo.getReason());
+	  	 dialog.setMessage(Constants.NETWORK_ERROR);
 	}
        
 	  return null;

@@ -1,6 +1,7 @@
 package com.dravenix.uspsfindzip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -39,6 +42,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 /** ZIP Code look-up from home's ZIP tile, against the stand-in service. */
@@ -162,6 +167,30 @@ public class ZipJobsTest {
 		assertEquals("60601", text(tab, R.id.txtCitybyZipResults));
 		assertEquals("CHICAGO, IL", text(tab, R.id.txtCitybyZipResultCities));
 		assertPin(tab, 41.8858, -87.6181);
+	}
+
+	@Test
+	public void olderCitiesScreenSearchesOnWifi() {
+		// Wi-Fi only: no mobile radio
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		FindCitiesActivity screen = Robolectric.buildActivity(FindCitiesActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.txtZipCode)).setText("10001");
+		screen.findViewById(R.id.btnSearch).performClick();
+		for (int i = 0; i < 20 && text(screen, R.id.txtResults).isEmpty(); i++) {
+			settle();
+		}
+		assertEquals("\nResults for City Number: \n10001\nActual City Name in ZIP: \nNEW YORK, NY\n\n", text(screen, R.id.txtResults));
+
+		// Wi-Fi lost too: the task still ends and takes its dialog down
+		shadowOf(cm).setActiveNetworkInfo(null);
+		screen.findViewById(R.id.btnSearch).performClick();
+		for (int i = 0; i < 20 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			settle();
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
