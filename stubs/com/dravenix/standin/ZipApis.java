@@ -65,16 +65,25 @@ class ZipApis {
 		return reply.append("</Address></ZipCodeLookupResponse>").toString();
 	}
 
-	/** The city of a ZIP code; an unknown or malformed ZIP code gets the error reply. */
+	/**
+	 * The cities of a ZIP code: its first place is the default city name, any later place with the
+	 * same ZIP code an acceptable one. An unknown or malformed ZIP code gets the error reply.
+	 */
 	static String allCitiesInAZipCode(Document request) {
 		String zip = Xml.text(request, "Zip5");
 		Places.Place p = zip.matches("\\d{5}") ? Places.byZip(zip) : null;
 		if (p == null) {
 			return StandInServer.error("-2147219399", "Invalid Zip Code.");
 		}
+		StringBuilder recs = new StringBuilder();
+		for (Places.Place c : Places.ALL) {
+			if (c.zip5.equals(p.zip5)) {
+				recs.append("<CityRec>").append(Xml.el("City", c.city)).append(Xml.el("State", c.state))
+						.append(Xml.el("CityStatus", c == p ? "DEFAULT" : "ACCEPTABLE")).append("</CityRec>");
+			}
+		}
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><AllCitiesInAZipCodeResponse>" + Xml.el("Zip5", p.zip5)
-				+ Xml.el("ZipStatus", "ACTIVE") + Xml.el("ZipType", p.type) + "<CityRec>" + Xml.el("City", p.city)
-				+ Xml.el("State", p.state) + Xml.el("CityStatus", "DEFAULT") + "</CityRec></AllCitiesInAZipCodeResponse>";
+				+ Xml.el("ZipStatus", "ACTIVE") + Xml.el("ZipType", p.type) + recs + "</AllCitiesInAZipCodeResponse>";
 	}
 
 	/** Every ZIP code of a city and state; an unknown city gets the error reply. */

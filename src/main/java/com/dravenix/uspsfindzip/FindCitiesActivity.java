@@ -369,7 +369,7 @@ public class FindCitiesActivity extends Activity {
 	               			isDefault = true;
 	                    	}
                         
-	                    String currentResultValue = ""; 
+	                    String currentResultValue = (details == null) ? "" : details; 
                       
 	                    if (isDefault) {
 	                    	currentResultValue += "Actual City Name in ZIP: \n";

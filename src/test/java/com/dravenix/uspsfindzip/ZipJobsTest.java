@@ -170,7 +170,7 @@ public class ZipJobsTest {
 	}
 
 	@Test
-	public void olderCitiesScreenSearchesOnWifi() {
+	public void olderCitiesScreenOnWifiListsEveryCityOfAZipCode() {
 		// Wi-Fi only: no mobile radio
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
@@ -182,7 +182,8 @@ public class ZipJobsTest {
 		for (int i = 0; i < 20 && text(screen, R.id.txtResults).isEmpty(); i++) {
 			settle();
 		}
-		assertEquals("\nResults for City Number: \n10001\nActual City Name in ZIP: \nNEW YORK, NY\n\n", text(screen, R.id.txtResults));
+		assertEquals("\nResults for City Number: \n10001\nActual City Name in ZIP: \nNEW YORK, NY\n"
+				+ "\nAcceptable City Name: \nMANHATTAN, NY\n", text(screen, R.id.txtResults));
 
 		// Wi-Fi lost too: the task still ends and takes its dialog down
 		shadowOf(cm).setActiveNetworkInfo(null);
