@@ -401,7 +401,11 @@ public class FindCitiesActivity extends Activity {
     		 e.printStackTrace();
     	 }
 	} else {
-	  	 dialog.setMessage(Constants.NETWORK_ERROR);
+	  	 runOnUiThread(new Runnable() {
+	  		 public void run() {
+	  			 dialog.setMessage(Constants.NETWORK_ERROR);
+	  		 }
+	  	 });
 	}
        
 	  return null;
