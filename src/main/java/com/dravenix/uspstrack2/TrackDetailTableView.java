@@ -600,7 +600,7 @@ public class TrackDetailTableView extends UspsActivity
 
 					// The summary goes first in the matching date's block with the middle
 					// background, so the block's last event can still close it.
-					if (Long.parseLong(summaryDate) == eventDate && setB == true)
+					if (setB == true && Long.parseLong(summaryDate) == eventDate)
 					{
 						/*
 						 * Used for the summary status
