@@ -142,6 +142,7 @@ public class CouponCategorySelectCouponAdapter extends ArrayAdapter<CouponItem> 
 		ciDAO.openReadOnly();
 
 		CouponImages couponImages = ciDAO.getCouponImages(couponItem.getId());
+		ciDAO.close();
 			
 		if (couponImages != null) {					
 			if (couponImages.getFrontImage() != null) {	

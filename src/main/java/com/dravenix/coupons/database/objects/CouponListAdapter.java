@@ -129,6 +129,7 @@ public class CouponListAdapter extends ArrayAdapter<CouponItem> implements Filte
 	    CouponImagesDAO ciDAO = new CouponImagesDAO(context);
 	    ciDAO.openReadOnly();
 	    CouponImages couponImages = ciDAO.getCouponImages(couponItem.getId());
+	    ciDAO.close();
 	    if (couponImages != null && couponImages.getFrontImage() != null) {
 	    	// Stored names are relative to the files directory, the same place CouponImagesDAO
 	    	// deletes from.
