@@ -410,6 +410,7 @@ public class CarrierPickupPickupList extends UspsListActivity {
 
 			cursor.moveToNext();
 		}
+		stopManagingCursor(cursor);
 		cursor.close();
 
 		// m_adapter is replaced here, so a following notifyDataSetChanged acts on the new adapter.

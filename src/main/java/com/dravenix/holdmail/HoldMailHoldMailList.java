@@ -568,6 +568,7 @@ public class HoldMailHoldMailList extends UspsListActivity {
 			cursor.moveToNext();
 
 		}
+		stopManagingCursor(cursor);
 		cursor.close();
 
 		// A new adapter replaces the old one on every refresh, so m_adapter is null until this has

@@ -140,6 +140,8 @@ public class CarrierPickupJobsTest {
 		dateAhead(1);
 		CarrierPickupPickupList list = openList();
 		assertEquals(1, list.getListView().getCount());
+		// the refill on each resume leaves no cursor of its own managed, so returns don't pile them up
+		assertEquals(1, shadowOf(list).getManagedCursors().size());
 		TextView title = (TextView) row(list, 0).findViewById(R.id.titleText);
 		assertTrue(title.getText().toString().startsWith("Pickup Scheduled - "));
 		assertEquals(list.getResources().getColor(R.color.inProgressTitle), title.getCurrentTextColor());

@@ -244,6 +244,8 @@ public class HoldMailJobsTest {
 		HoldMailHoldMailList list = (HoldMailHoldMailList) start(new Intent(), HoldMailHoldMailList.class);
 		ListView lv = list.getListView();
 		assertEquals(3, lv.getAdapter().getCount());
+		// the refill on each resume leaves no cursor of its own managed, so returns don't pile them up
+		assertEquals(1, shadowOf(list).getManagedCursors().size());
 		View first = row(lv, 0);
 		assertEquals("Hold Mail Scheduled\n", ((TextView) first.findViewById(R.id.titleText)).getText().toString());
 		assertEquals(View.VISIBLE, first.findViewById(R.id.holdMailStatusImageProcessed).getVisibility());
