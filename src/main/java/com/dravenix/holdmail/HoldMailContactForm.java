@@ -213,16 +213,16 @@ public class HoldMailContactForm extends ListActivity
          {
             HoldMailContactObject row = new HoldMailContactObject();
             List<Address> result = null;
-            // On SDK 15 and up the street text is geocoded and the row fields come from the first
-            // match; below that, or when geocoding finds nothing, the structured postal columns
-            // are copied as stored.
+            // On SDK 15 and up the whole formatted address is geocoded and the row fields come from
+            // the first match; below that, or when geocoding finds nothing, the structured postal
+            // columns are copied as stored.
             if(android.os.Build.VERSION.SDK_INT>14)
             {
                Geocoder geocoder = new Geocoder(this);
                try
                {
-                  // Only the street column is sent, with at most one result requested.
-                  result = geocoder.getFromLocationName(address.getString(address.getColumnIndex(CommonDataKinds.StructuredPostal.STREET)), 1 );
+                  // The whole formatted address is sent, with at most one result requested.
+                  result = geocoder.getFromLocationName(address.getString(address.getColumnIndex(CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS)), 1 );
                }
                catch (IOException e)
                {
@@ -230,7 +230,7 @@ public class HoldMailContactForm extends ListActivity
                }
                catch (IllegalArgumentException e)
                {
-                  // A null street is refused by the geocoder.
+                  // A null address is refused by the geocoder.
                   e.printStackTrace();
                }
                // When geocoding throws or finds nothing, result stays null or empty and the row is

@@ -164,18 +164,18 @@ public class GetSuppliesContactForm extends ListActivity {
         	 while (phones.moveToNext()) {
         		GetSuppliesContactObject row = new GetSuppliesContactObject();
         		
-        		// Newer platforms resolve the stored street through the geocoder
+        		// Newer platforms resolve the stored formatted address through the geocoder
         		if (android.os.Build.VERSION.SDK_INT > 14) {
 		        	List<Address> addressList = null;
 		    
-		        	// At most one match is requested from the stored street, and only the first
-		        	// result's fields are used. An IOException or a null street leaves addressList null, and
+		        	// At most one match is requested from the stored formatted address, and only the first
+		        	// result's fields are used. An IOException or a null address leaves addressList null, and
 		        	// the address is skipped.
 		        	Geocoder geocoder = new Geocoder(this);
 		        	
 		        	try {
 						addressList = geocoder.getFromLocationName(
-								phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET)), 1);
+								phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS)), 1);
 					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					} catch (IOException e) {

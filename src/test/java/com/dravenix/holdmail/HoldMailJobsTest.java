@@ -411,7 +411,7 @@ public class HoldMailJobsTest {
 	@Test
 	@Config(shadows = SuppliesJobsTest.TableGeocoder.class)
 	public void contactAddressesTheGeocoderCannotPlaceKeepTheirStoredFields() {
-		Robolectric.setupContentProvider(TwoAddresses.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(ThreeAddresses.class, ContactsContract.AUTHORITY);
 		Activity form = start(new Intent().putExtra("viewId", 1), HoldMailScheduleHoldMail.class);
 		form.findViewById(R.id.holdMailAddContact).performClick();
 		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -419,7 +419,11 @@ public class HoldMailJobsTest {
 		Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
 		HoldMailContactForm contacts = (HoldMailContactForm) start(choose, HoldMailContactForm.class);
 		ListView lv = contacts.getListView();
-		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals(3, lv.getAdapter().getCount());
+		// A full address is placed whole: its town and ZIP Code are those of the match for all of it.
+		View placed = lv.getAdapter().getView(2, null, lv);
+		assertEquals("San Francisco 94103", ((TextView) placed.findViewById(R.id.contactCity)).getText() + " "
+				+ ((TextView) placed.findViewById(R.id.contactZip)).getText());
 		shadowOf(lv).performItemClick(1);
 		shadowOf(form).receiveResult(choose, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
 		assertEquals("Jane", text(form, R.id.holdMailInputFirstName));
@@ -429,16 +433,17 @@ public class HoldMailJobsTest {
 		assertEquals("94612", text(form, R.id.holdMailZip));
 	}
 
-	/** Jane Roe's addresses for the address list: one with no street, one the geocoder can't find. */
-	public static class TwoAddresses extends Contacts {
+	/** Jane Roe's addresses for the address list: one with no street, one the geocoder can't find, one it places whole. */
+	public static class ThreeAddresses extends Contacts {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			if (!uri.getPath().equals("/data/postals")) {
 				return super.query(uri, projection, selection, args, sort);
 			}
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "data2", "data4", "data7", "data8", "data9" });
-			c.addRow(new Object[] { 1, 5, 1, null, "San Francisco", "CA", "94103" });
-			c.addRow(new Object[] { 2, 5, 2, "Nowhere", "Oakland", "CA", "94612" });
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "data2", "data4", "data7", "data8", "data9", "data1" });
+			c.addRow(new Object[] { 1, 5, 1, null, "San Francisco", "CA", "94103", "San Francisco, CA 94103" });
+			c.addRow(new Object[] { 2, 5, 2, "Nowhere", "Oakland", "CA", "94612", "Nowhere\nOakland, CA 94612" });
+			c.addRow(new Object[] { 3, 5, 1, "1 Market St", "San Francisco", "CA", "94103", "1 Market St\nSan Francisco, CA 94103" });
 			return c;
 		}
 	}
@@ -454,8 +459,8 @@ public class HoldMailJobsTest {
 				return c;
 			}
 			if (path.equals("/data/postals")) {
-				MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "data2", "data4", "data7", "data8", "data9" });
-				c.addRow(new Object[] { 1, 5, 1, "1 Market St", "San Francisco", "CA", "94103" });
+				MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "data2", "data4", "data7", "data8", "data9", "data1" });
+				c.addRow(new Object[] { 1, 5, 1, "1 Market St", "San Francisco", "CA", "94103", "1 Market St\nSan Francisco, CA 94103" });
 				return c;
 			}
 			if (path.equals("/data/phones")) {

@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -343,26 +345,32 @@ public class SuppliesJobsTest {
 		// A row of a custom type shows no type; the next one drawn in the same view shows its type.
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals(View.GONE, row.findViewById(R.id.type).getVisibility());
+		// Each address is placed whole: its town and ZIP Code are those of the match for all of it.
+		assertEquals("San Francisco 94103", ((TextView) row.findViewById(R.id.contactCity)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.contactZip)).getText());
 		assertEquals(View.VISIBLE, lv.getAdapter().getView(1, row, lv).findViewById(R.id.type).getVisibility());
 	}
 
-	/** Jane Roe with four addresses: no street, one the geocoder can't find, a custom type, a work one. */
+	/** Jane Roe with four addresses: an empty one, one the geocoder can't find, a custom type, a work one. */
 	public static class FourAddresses extends HoldMailJobsTest.Contacts {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			if (!uri.getPath().equals("/data/postals")) {
 				return super.query(uri, projection, selection, args, sort);
 			}
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "data2", "data4" });
-			c.addRow(new Object[] { 1, 5, 1, null });
-			c.addRow(new Object[] { 2, 5, 1, "Nowhere" });
-			c.addRow(new Object[] { 3, 5, 0, "1 Market St" });
-			c.addRow(new Object[] { 4, 5, 2, "2 Pine St" });
+			MatrixCursor c = new MatrixCursor(new String[] { "_id", "contact_id", "data2", "data4", "data7", "data8", "data9", "data1" });
+			c.addRow(new Object[] { 1, 5, 1, null, null, null, null, null });
+			c.addRow(new Object[] { 2, 5, 1, "Nowhere", null, null, null, "Nowhere" });
+			c.addRow(new Object[] { 3, 5, 0, "1 Market St", "San Francisco", "CA", "94103", "1 Market St\nSan Francisco, CA 94103" });
+			c.addRow(new Object[] { 4, 5, 2, "2 Pine St", "San Francisco", "CA", "94104", "2 Pine St\nSan Francisco, CA 94104" });
 			return c;
 		}
 	}
 
-	/** A geocoder that finds every street but "Nowhere"; like the platform's, it refuses a null name. */
+	/**
+	 * A geocoder that finds every place but one starting "Nowhere"; like the platform's, it refuses a null name.
+	 * A whole address ("street\ncity, ST zip", street optional) is placed in its own town; a street alone in none.
+	 */
 	@Implements(Geocoder.class)
 	public static class TableGeocoder {
 		@Implementation
@@ -371,9 +379,17 @@ public class SuppliesJobsTest {
 				throw new IllegalArgumentException("locationName must not be null");
 			}
 			List<Address> found = new ArrayList<Address>();
-			if (!name.equals("Nowhere")) {
+			if (!name.startsWith("Nowhere")) {
+				Matcher whole = Pattern.compile("(?:(.*)\n)?(.*), (\\w\\w) (\\d{5})").matcher(name);
 				Address a = new Address(Locale.US);
-				a.setAddressLine(0, name);
+				if (whole.matches()) {
+					a.setAddressLine(0, whole.group(1));
+					a.setLocality(whole.group(2));
+					a.setAdminArea(whole.group(3));
+					a.setPostalCode(whole.group(4));
+				} else {
+					a.setAddressLine(0, name);
+				}
 				found.add(a);
 			}
 			return found;
