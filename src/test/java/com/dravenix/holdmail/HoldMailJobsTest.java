@@ -391,12 +391,7 @@ public class HoldMailJobsTest {
 
 		// Two numbers: the contact form lists them and the chosen one comes back as digits.
 		form.findViewById(R.id.holdMailAddPhoneNumber).performClick();
-		Intent phones = shadowOf(form).getNextStartedActivityForResult().intent;
-		HoldMailContactForm contacts = (HoldMailContactForm) start(phones, HoldMailContactForm.class);
-		ListView lv = contacts.getListView();
-		assertEquals(2, lv.getAdapter().getCount());
-		shadowOf(lv).performItemClick(1);
-		shadowOf(form).receiveResult(phones, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+		pickSecondRow(form, shadowOf(form).getNextStartedActivityForResult().intent, 2);
 		assertEquals("4155550199", text(form, R.id.holdMailPhone));
 		// No email: the contact form says so, and Back reopens the picker.
 		form.findViewById(R.id.holdMailAddEmail).performClick();
@@ -411,21 +406,16 @@ public class HoldMailJobsTest {
 	@Test
 	@Config(shadows = SuppliesJobsTest.TableGeocoder.class)
 	public void contactAddressesTheGeocoderCannotPlaceKeepTheirStoredFields() {
-		Robolectric.setupContentProvider(ThreeAddresses.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(ContactAddresses.class, ContactsContract.AUTHORITY);
 		Activity form = start(new Intent().putExtra("viewId", 1), HoldMailScheduleHoldMail.class);
 		form.findViewById(R.id.holdMailAddContact).performClick();
 		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "5")));
-		Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
-		HoldMailContactForm contacts = (HoldMailContactForm) start(choose, HoldMailContactForm.class);
-		ListView lv = contacts.getListView();
-		assertEquals(3, lv.getAdapter().getCount());
+		ListView lv = pickSecondRow(form, shadowOf(form).getNextStartedActivityForResult().intent, 4);
 		// A full address is placed whole: its town and ZIP Code are those of the match for all of it.
 		View placed = lv.getAdapter().getView(2, null, lv);
 		assertEquals("San Francisco 94103", ((TextView) placed.findViewById(R.id.contactCity)).getText() + " "
 				+ ((TextView) placed.findViewById(R.id.contactZip)).getText());
-		shadowOf(lv).performItemClick(1);
-		shadowOf(form).receiveResult(choose, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
 		assertEquals("Jane", text(form, R.id.holdMailInputFirstName));
 		assertEquals("Nowhere", text(form, R.id.holdMailStreetAddress));
 		assertEquals("Oakland", text(form, R.id.holdMailCity));
@@ -433,8 +423,18 @@ public class HoldMailJobsTest {
 		assertEquals("94612", text(form, R.id.holdMailZip));
 	}
 
-	/** Jane Roe's addresses for the address list: one with no street, one the geocoder can't find, one it places whole. */
-	public static class ThreeAddresses extends Contacts {
+	/** Opens the contact form {@code asked} starts, checks it lists {@code count} rows, picks the second and hands it back. */
+	private static ListView pickSecondRow(Activity form, Intent asked, int count) {
+		HoldMailContactForm contacts = (HoldMailContactForm) start(asked, HoldMailContactForm.class);
+		ListView lv = contacts.getListView();
+		assertEquals(count, lv.getAdapter().getCount());
+		shadowOf(lv).performItemClick(1);
+		shadowOf(form).receiveResult(asked, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+		return lv;
+	}
+
+	/** Jane Roe's addresses for the address list: one with no street, one the geocoder can't find, one it places whole, an empty one. */
+	public static class ContactAddresses extends Contacts {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			if (!uri.getPath().equals("/data/postals")) {
@@ -444,6 +444,7 @@ public class HoldMailJobsTest {
 			c.addRow(new Object[] { 1, 5, 1, null, "San Francisco", "CA", "94103", "San Francisco, CA 94103" });
 			c.addRow(new Object[] { 2, 5, 2, "Nowhere", "Oakland", "CA", "94612", "Nowhere\nOakland, CA 94612" });
 			c.addRow(new Object[] { 3, 5, 1, "1 Market St", "San Francisco", "CA", "94103", "1 Market St\nSan Francisco, CA 94103" });
+			c.addRow(new Object[] { 4, 5, 1, null, null, null, null, null });
 			return c;
 		}
 	}
