@@ -1387,9 +1387,9 @@ public class CarrierPickupSchedulePickupForm extends UspsActivity implements Req
 							// INSTANCE OF THE EDITABLE CLASS
 							CarrierPickupChangeInformation changeInfo = new CarrierPickupChangeInformation();
 
-							// The stored item rows are deleted before the change is sent. They are
-							// rebuilt only in postChange when the response has no "Error", so a
-							// failed change leaves this pickup with no stored items.
+							// The stored item rows are deleted before the change is sent. postChange
+							// rebuilds them from the response when it has no "Error", and writes the
+							// loaded ones back when the change fails.
 							dbHelperPickupItems.deletePickupItemsFromPickupId(pickup.getId());
 							// submit the pickup
 							if (carrierPickupInputFirstName == null) // Existing
@@ -1487,7 +1487,7 @@ public class CarrierPickupSchedulePickupForm extends UspsActivity implements Req
 	 * Description; an empty response (no answer) shows the network error. On success the stored pickup keeps its id, person, title, date, confirmation
 	 * number, status and nickname. Its weight comes from EstimatedWeight, which must parse as an
 	 * int, and its location and instructions come from the form. Its items are replaced with those
-	 * listed in the response.
+	 * listed in the response. On failure the items loaded with the form are stored again.
 	 */
 	public void postChange(String result) throws XmlPullParserException, IOException {
 		if (!result.contains("Error") && !result.equals("")) {
@@ -1513,6 +1513,9 @@ public class CarrierPickupSchedulePickupForm extends UspsActivity implements Req
 			startActivityForResult(myIntent, 2);
 			finish();
 		} else {
+			for (CarrierPickupPickupItems storedItem : pickupItemsList) {
+				dbHelperPickupItems.createPickupItems(pickup.getId(), storedItem.getPackageType(), storedItem.getPackageTypeNumber());
+			}
 			final String errorMessage = result.equals("") ? Constants.NETWORK_ERROR : XMLParser.getXMLValue(result, "Description");
 			// Dialogs are posted through mHandler, which was created on the UI thread along with
 			// this activity, so they show there whichever thread calls this method.

@@ -188,13 +188,15 @@ public class CarrierPickupJobsTest {
 		((CheckBox) change.findViewById(R.id.carrierPickupAcceptStatementCheckBox)).setChecked(true);
 		clickOffline(change, R.id.carrierPickupValidSubmitPickup);
 		assertDialog("There was an error", Constants.NETWORK_ERROR);
+		// the failed change leaves the pickup its stored package
+		CarrierPickupPickupItemsDBAdapter items = new CarrierPickupPickupItemsDBAdapter(list).open();
+		assertEquals(1, items.getPickupItemsFromPickupId(2).getCount());
 		CarrierPickupConfirmationForm changed = submit(change);
 		assertEquals(text(confirmation, R.id.carrierPickupConfirmation), text(changed, R.id.carrierPickupConfirmation));
 		assertEquals("3", text(changed, R.id.carrierPickupNumberOfPackages));
 		assertEquals("20", text(changed, R.id.carrierPickupActualEstimatedWeight));
 
 		// the first pickup keeps its own packages (express, priority and ground)
-		CarrierPickupPickupItemsDBAdapter items = new CarrierPickupPickupItemsDBAdapter(list).open();
 		assertEquals(3, items.getPickupItemsFromPickupId(1).getCount());
 		assertEquals(2, items.getPickupItemsFromPickupId(2).getCount());
 		items.close();
