@@ -1764,8 +1764,8 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 			
 			String url4api = "";
 
-			// Unlike onCreate, this request always sends Machinable true and sends girth only when
-			// it is not "0".
+			// Unlike onCreate, the international request always sends Machinable true and sends
+			// girth only when it is not "0".
 			if (whichRate.equalsIgnoreCase("international")) {
 
 				try {
@@ -1911,8 +1911,13 @@ public class RateCalcResultTableView1 extends UspsListActivity {
 					}
 					String url_part5 = "";
 
-					url_part5 = "%3CSortBy%3E" + sortByShape + "%3C/SortBy%3E" + "%3CMachinable%3Etrue%3C/Machinable%3E" + "%3CShipDate%3E" + dt
-							+ "%3C/ShipDate%3E";
+					if (bundle2.getBoolean("nonMachinable")) {
+						url_part5 = "%3CSortBy%3E" + sortByShape + "%3C/SortBy%3E" + "%3CMachinable%3Efalse%3C/Machinable%3E" + "%3CShipDate%3E" + dt
+								+ "%3C/ShipDate%3E";
+					} else {
+						url_part5 = "%3CSortBy%3E" + sortByShape + "%3C/SortBy%3E" + "%3CMachinable%3Etrue%3C/Machinable%3E" + "%3CShipDate%3E" + dt
+								+ "%3C/ShipDate%3E";
+					}
 
 					String url_part6 = "%3C/Package%3E%3C/RateV4Request%3E";
 
